@@ -1,0 +1,18 @@
+package com.mobile;
+
+import unnamed.Task;
+
+/**
+ * Task for the delete wait screen. It delegates to ActionController.doReprint.
+ */
+final class ReprintTask implements Task {
+    private final ActionController controller;
+
+    ReprintTask(ActionController controller) {
+        this.controller = controller;
+    }
+
+    public final void run() {
+        ActionController.doReprint(controller);
+    }
+}

@@ -1,0 +1,18 @@
+package com.mobile;
+
+import unnamed.Task;
+
+/**
+ * Task for the send wait screen. It delegates to ActionController.doSend.
+ */
+final class SendRequestTask implements Task {
+    private final ActionController controller;
+
+    SendRequestTask(ActionController controller) {
+        this.controller = controller;
+    }
+
+    public final void run() {
+        ActionController.doSend(controller);
+    }
+}

@@ -1,0 +1,18 @@
+package com.mobile;
+
+import unnamed.Task;
+
+/**
+ * Task for the retry wait screen. It delegates to ActionController.doSendWithSuffix.
+ */
+final class SendSuffixTask implements Task {
+    private final ActionController controller;
+
+    SendSuffixTask(ActionController controller) {
+        this.controller = controller;
+    }
+
+    public final void run() {
+        ActionController.doSendWithSuffix(controller);
+    }
+}

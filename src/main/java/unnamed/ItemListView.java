@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+final class ItemListView extends PageList {
+   public ItemListView() {
+      this.wrapAround = true;
+   }
+
+   /**
+    * Paints only items that overlap the visible area; the selected one gets a filled rounded box.
+    */
+   protected final void paintContent(Graphics g) {
+      this.applyClip(g);
+      int w = this.getWidth();
+      int h = this.getHeight2();
+      g.setColor(16777215);
+      g.fillRect(this.getX(), this.getY(), w, h);
+      int x = this.getX();
+      int ny = this.getY();
+      // Subtracting y moves every item up by that amount before painting.
+      ny -= this.y;
+
+      for(int i = 0; i < this.getItemCount(); ++i) {
+         TextLine tl = this.getItem(i);
+         Font f = tl.getFont();
+         int tlH = tl.getHeight();
+         int fH = f.getHeight();
+         int tlp = tl.getPadding();
+         // yb is the item's bottom if it had one line: padding, font height, padding. Padding 2
+         // and font 14 give ny + 18.
+         int yb = ny + tlp + fH + tlp;
+         // An item with neither its top nor that one-line bottom inside is skipped, and advances
+         // by the one-line height only.
+         if (this.contains(x, ny) || this.contains(x, yb)) {
+            if (i == this.selectedIndex) {
+               g.setColor(4145151);
+               g.fillRoundRect(x, ny, w, tlH, 10, 10);
+               g.setColor(255);
+               g.drawRoundRect(x + 1, ny + 1, w - 2, tlH - 2, 10, 10);
+               g.setColor(16777215);
+            } else {
+               g.setColor(0);
+            }
+
+            g.setFont(f);
+            int tlpn = ny + tlp;
+            Vector vLns = tl.getLines();
+
+            for(int j = 0; j < vLns.size(); ++j) {
+               g.drawString((String)vLns.elementAt(j), x + tlp, tlpn, 20);
+               tlpn += fH;
+            }
+
+            // The next item starts below the last line plus bottom padding.
+            ny = tlpn + tlp;
+         } else {
+            ny = yb;
+         }
+      }
+
+      this.restoreClip(g);
+   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+public final class PasswordScreen extends BaseScreen {
+   private PasswordForm form;
+
+   public PasswordScreen(String title) {
+      super(title);
+   }
+
+   /**
+    * The first call fetches the shared form and makes it its own listener; later calls clear all
+    * three fields before showing it again.
+    */
+   public final void showForm(Displayable caller) {
+      if (this.form == null) {
+         this.form = PasswordForm.getInstance();
+         this.form.setCommandListener(this.form);
+         PasswordForm.getInstance().show(caller);
+      } else {
+         this.form.resetCurrent((String)null);
+         this.form.resetNew((String)null);
+         this.form.resetConfirm((String)null);
+         PasswordForm.getInstance().show(caller);
+      }
+
+   }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.mobile.AppUtils;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Saved printer entry: address, name, URL, enabled flag, driver name and driver class.
+ */
+public final class PrinterConfig implements Persistable {
+   private String address;
+   private String name;
+   private String url;
+   private boolean enabled;
+   private String driverName;
+   private String driverClass;
+
+   public final String getAddress() {
+      return this.address;
+   }
+
+   public final void setAddress(String a) {
+      this.address = a;
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+
+   public final void setName(String n) {
+      this.name = n;
+   }
+
+   public final String getUrl() {
+      return this.url;
+   }
+
+   public final void setUrl(String u) {
+      this.url = u;
+   }
+
+   public final boolean isEnabled() {
+      return this.enabled;
+   }
+
+   public final void setEnabled(boolean e) {
+      this.enabled = e;
+   }
+
+   public final void setDriverClass(String drv) {
+      this.driverClass = drv;
+   }
+
+   public final String getDriverName() {
+      return this.driverName;
+   }
+
+   public final void setDriverName(String drv) {
+      this.driverName = drv;
+   }
+
+   /**
+    * Creates the stored driver class with its no-argument constructor; any failure, such as an
+    * unset or unknown class, is rethrown unchecked.
+    */
+   public final PrinterDriver createDriver() {
+      try {
+         return (PrinterDriver)Class.forName(this.driverClass).newInstance();
+      } catch (Throwable t) {
+         throw sneakyThrow(t);
+      }
+   }
+
+   /**
+    * Order must match writeTo; readUTF never returns null.
+    */
+   public final void readFrom(DataInputStream dataInputStream) throws IOException {
+      this.address = dataInputStream.readUTF();
+      this.name = dataInputStream.readUTF();
+      this.url = dataInputStream.readUTF();
+      this.enabled = dataInputStream.readBoolean();
+      this.driverName = dataInputStream.readUTF();
+      this.driverClass = dataInputStream.readUTF();
+   }
+
+   /**
+    * writeUTF throws on null, so every string goes through nullToEmpty first.
+    */
+   public final void writeTo(DataOutputStream dataOutputStream) throws IOException {
+      dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.address));
+      dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.name));
+      dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.url));
+      dataOutputStream.writeBoolean(this.enabled);
+      dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.driverName));
+      dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.driverClass));
+   }
+
+   // Rethrows any throwable without declaring it
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+}
