@@ -24,11 +24,11 @@ public class Button extends BoundedView
         } else {
             g.setColor(0x3f3f3f);
         }
-        g.fillRoundRect(getX(), getY(), getWidth(), getHeight(), arcWidth,
+        g.fillRoundRect(getX(), getY(), getWidth(), getHeight2(), arcWidth,
                 arcHeight);
         if (highlighted) {
             g.setColor(0xffffff);
-            g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1,
+            g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight2() - 1,
                     arcWidth, arcHeight);
         }
     }

@@ -22,7 +22,7 @@ final class ItemListView extends PageList {
       int x = this.getX();
       int ny = this.getY();
       // Subtracting y moves every item up by that amount before painting.
-      ny -= this.y;
+      ny -= this.scrollTop;
 
       for(int i = 0; i < this.getItemCount(); ++i) {
          TextLine tl = this.getItem(i);

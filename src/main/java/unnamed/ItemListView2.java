@@ -59,7 +59,7 @@ final class ItemListView2 extends PageList implements CommandListener
         } else {
             setSelectedIndex(0);
         }
-        updateLayout();
+        recalcHeight();
     }
 
     /**
@@ -124,10 +124,10 @@ final class ItemListView2 extends PageList implements CommandListener
     {
         applyClip(g);
         g.setColor(0xffffff);
-        g.fillRect(getX(), getY(), getWidth(), getHeight());
+        g.fillRect(getX(), getY(), getWidth(), getHeight2());
         int x, y;
         x = getX();
-        y = getY() - this.y;
+        y = getY() - scrollTop;
         for (int i = 0; i < getItemCount(); ++i) {
             ListItem item = (ListItem) getItem(i);
             Font font = item.getFont();

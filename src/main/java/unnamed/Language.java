@@ -12,7 +12,7 @@ public final class Language {
 	}
 
 	public static boolean loadLanguage() {
-		t record = t.load();
+		LanguageRecord record = LanguageRecord.load();
 		// With no stored record, the previous language and string table stay unchanged.
 		if (record == null) {
 			return false;
@@ -23,7 +23,7 @@ public final class Language {
 	}
 
 	public static void saveLanguage(String language) {
-		t record = new t();
+		LanguageRecord record = new LanguageRecord();
 		record.setLanguageName(language);
 		// The record is saved before the in-memory language and table switch over.
 		record.save();

@@ -28,7 +28,7 @@ public final class MessageScreen extends BaseForm implements Navigable
         this.addCommand(AppUtils.getBackCommand());
     }
 
-    public final void setMessage(String message)
+    public final void setText(String message)
     {
         deleteAll();
         append(message);

@@ -41,15 +41,15 @@ final class PasswordForm extends BaseForm {
    }
 
    public final void resetCurrent(String newValue) {
-      this.currentPasswordField.setString((String)null);
+      this.currentPasswordField.setString("");
    }
 
    public final void resetNew(String newValue) {
-      this.newPasswordField.setString((String)null);
+      this.newPasswordField.setString("");
    }
 
    public final void resetConfirm(String newValue) {
-      this.confirmPasswordField.setString((String)null);
+      this.confirmPasswordField.setString("");
    }
 
    /**

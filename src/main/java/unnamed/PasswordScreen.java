@@ -13,7 +13,7 @@ public final class PasswordScreen extends BaseScreen {
     * The first call fetches the shared form and makes it its own listener; later calls clear all
     * three fields before showing it again.
     */
-   public final void showForm(Displayable caller) {
+   public final void show(Displayable caller) {
       if (this.form == null) {
          this.form = PasswordForm.getInstance();
          this.form.setCommandListener(this.form);

@@ -27,7 +27,7 @@ final class PhoneInputBox extends BaseTextBox
     public final void show(Displayable sender)
     {
         // Clears the previous entry so each showing starts empty.
-        setString(null);
+        setString("");
         super.show(sender);
     }
 

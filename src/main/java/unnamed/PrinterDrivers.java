@@ -27,13 +27,13 @@ public final class PrinterDrivers {
       String name = config.getName().toUpperCase();
       if (name.indexOf("TIII") != -1) {
          config.setDriverName("TIII-BT Mobile Printer (Compos Tech Co. Ltd.)");
-         config.setDriverClass((tiiiDriverClass == null ? (tiiiDriverClass = loadClass("au")) : tiiiDriverClass).getName());
+         config.setDriverClass((tiiiDriverClass == null ? (tiiiDriverClass = loadClass("unnamed.EscPrintProtocol")) : tiiiDriverClass).getName());
          return true;
       } else if (name.indexOf("PORTI") == -1 && name.indexOf("S30") == -1 && name.indexOf("WOOSIM") == -1) {
          return false;
       } else {
          config.setDriverName("PORTI-S Mobile Printer (Woosim Systems)");
-         config.setDriverClass((portiDriverClass == null ? (portiDriverClass = loadClass("av")) : portiDriverClass).getName());
+         config.setDriverClass((portiDriverClass == null ? (portiDriverClass = loadClass("unnamed.SimpleEscPrintProtocol")) : portiDriverClass).getName());
          return true;
       }
    }
@@ -41,6 +41,6 @@ public final class PrinterDrivers {
    static {
       // Class names are looked up when this class loads, so a missing driver class fails on first
       // use of PrinterDrivers.
-      driverClassNames = new String[]{(tiiiDriverClass == null ? (tiiiDriverClass = loadClass("au")) : tiiiDriverClass).getName(), (portiDriverClass == null ? (portiDriverClass = loadClass("av")) : portiDriverClass).getName()};
+      driverClassNames = new String[]{(tiiiDriverClass == null ? (tiiiDriverClass = loadClass("unnamed.EscPrintProtocol")) : tiiiDriverClass).getName(), (portiDriverClass == null ? (portiDriverClass = loadClass("unnamed.SimpleEscPrintProtocol")) : portiDriverClass).getName()};
    }
 }

@@ -64,7 +64,7 @@ public final class PrinterListForm extends BaseList
         }
     }
 
-    protected final void handleCommand(Command cmd, Displayable d) {
+    protected final void handleCommand(Command cmd, Displayable d) throws Exception {
         super.handleCommand(cmd, d);
 
         if (cmd == AppUtils.getSelectCommand()) {

@@ -77,7 +77,7 @@ public final class PrintingForm extends BaseForm {
 
         manager = PrinterManager.getInstance();
         printer = manager.getDefaultPrinter();
-        lines = AppUtils.split(form.message);
+        lines = AppUtils.splitLines(form.message);
         synchronized (manager) {
             try {
                 manager.print(printer, lines);

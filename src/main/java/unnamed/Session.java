@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Static facade over one shared ApiClient. Each load method stores the latest reply in a static
  * field, and the getters return it until the next call overwrites it.
@@ -37,17 +39,17 @@ public final class Session
         store.setServer(host, port);
     }
 
-    public static ApiResult loadRecord(String user, String password, String code)
+    public static ApiResult loadRecord(String user, String password, String code) throws IOException
     {
         return store.login(user, password, code);
     }
 
-    public static void loadPageTitle(String request, String[] lines, boolean flag)
+    public static void loadPageTitle(String request, String[] lines, boolean flag) throws IOException
     {
         pageTitle = store.buildPrintRequest(request, lines, flag);
     }
 
-    public static void loadFont(int itemId)
+    public static void loadFont(int itemId) throws IOException
     {
         // Both fields come from one purchase reply. The second value overwrites pageTitle, so it
         // replaces any title set by loadPageTitle.
@@ -56,17 +58,17 @@ public final class Session
         pageTitle = pair.getSecond();
     }
 
-    public static void loadTextValue(int infoId)
+    public static void loadTextValue(int infoId) throws IOException
     {
         textValue = store.fetchInfo(infoId);
     }
 
-    public static void saveIndex(String key, int index)
+    public static void saveIndex(String key, int index) throws IOException
     {
         store.fetchUpdate(index);
     }
 
-    public static void resolveResult(String oldPassword, String newPassword, String confirmation)
+    public static void resolveResult(String oldPassword, String newPassword, String confirmation) throws IOException
     {
         resultText = store.changePassword(oldPassword, newPassword, confirmation);
     }

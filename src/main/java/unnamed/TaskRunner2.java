@@ -39,7 +39,7 @@ public class TaskRunner2 implements Runnable
         // With no task, run does nothing and leaves no error.
         if (task != null) {
             try {
-                task.execute();
+                task.run();
             } catch (Throwable x) {
                 error = x;
             }

@@ -416,7 +416,7 @@ final class ActionController implements CommandListener {
      * Called from SendRequestTask. It reads the item and form values set by the UI flow before the
      * wait screen was shown.
      */
-    static void doSend(ActionController handler) {
+    static void doSend(ActionController handler) throws IOException {
         String code = handler.selectedItem.getCode();
         Session.loadPageTitle(code, handler.detailForm.getValues(),
                 handler.selectedItem.isConfirmable());
@@ -425,11 +425,11 @@ final class ActionController implements CommandListener {
     /**
      * Uses the ID chosen in the delete flow.
      */
-    static void doReprint(ActionController handler) {
+    static void doReprint(ActionController handler) throws IOException {
         Session.loadTextValue(handler.selectedIndex);
     }
 
-    static void doPrint(ActionController handler) {
+    static void doPrint(ActionController handler) throws IOException {
         String pageTitle = Session.getPageTitle();
         int printIndex = AppUtils.parseId(pageTitle);
         Session.loadFont(printIndex);
@@ -439,7 +439,7 @@ final class ActionController implements CommandListener {
      * The hint is appended to the code. Every item built in MainMenu has an empty hint, so "4d" +
      * "" stays "4d".
      */
-    static void doSendWithSuffix(ActionController handler) {
+    static void doSendWithSuffix(ActionController handler) throws IOException {
         String suffix = handler.selectedItem.getHint();
         String code = handler.selectedItem.getCode() + suffix;
         Session.loadPageTitle(code, handler.detailForm.getValues(),

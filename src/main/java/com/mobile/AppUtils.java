@@ -29,7 +29,7 @@ import unnamed.Task;
 
 /**
  * Shared helpers plus the login Task. An instance is bound to one LoginScreen so a task runner can
- * call login() on it.
+ * call run() on it.
  */
 public class AppUtils implements Task {
 
@@ -177,7 +177,7 @@ public class AppUtils implements Task {
      * Runs the login for the bound screen. Any exception from the request propagates to the caller
      * unchanged.
      */
-    public void login() throws Exception {
+    public void run() throws Exception {
         LoginScreen.performLogin(screen);
     }
 

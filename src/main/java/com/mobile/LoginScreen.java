@@ -112,7 +112,7 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
         waitScreen.setTask(runner);
 
         loginInfo = LoginInfo.load();
-        nameField.setString(loginInfo.getUsername());
+        nameField.setString(AppUtils.nullToEmpty(loginInfo.getUsername()));
         optionsGroup.setSelectedIndex(0, loginInfo.isSaveAccount());
         optionsGroup.setSelectedIndex(1, loginInfo.isSendViaServerSms());
         optionsGroup.setSelectedIndex(2, loginInfo.isUseDefaultPassword());

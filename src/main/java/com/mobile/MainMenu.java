@@ -150,11 +150,11 @@ public final class MainMenu implements ItemActionListener, CommandListener {
     }
 
     /**
-     * The parameter shadows the field. this.screen is the manager, and its current screen is added
-     * as a child of the screen passed in.
+     * The parameter shadows the field. this.screen is the manager, and the chosen leaf is shown
+     * over its current screen.
      */
     public final void onItemAction(BaseScreen screen) {
-        screen.addChild(this.screen.getCurrentScreen());
+        screen.show(this.screen.getCurrentScreen());
     }
 
     public final void commandAction(Command command, Displayable displayable) {

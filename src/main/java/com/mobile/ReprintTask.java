@@ -1,5 +1,7 @@
 package com.mobile;
 
+import java.io.IOException;
+
 import unnamed.Task;
 
 /**
@@ -12,7 +14,7 @@ final class ReprintTask implements Task {
         this.controller = controller;
     }
 
-    public final void run() {
+    public final void run() throws IOException {
         ActionController.doReprint(controller);
     }
 }

@@ -38,7 +38,7 @@ final class SmsForm extends BaseForm {
      * Empties the field. It is called before every reuse so an earlier number is not resent.
      */
     public final void clearPhoneNumber(String errorMessage) {
-        phoneField.setString(null);
+        phoneField.setString("");
     }
 
     /**

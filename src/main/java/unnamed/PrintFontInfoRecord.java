@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Saved print character scale; width and height are each 1 or 2.
  */
-public final class al implements Persistable {
+public final class PrintFontInfoRecord implements Persistable {
    private int width = 1;
    private int height = 1;
    private static Class clsPrintFontInfoRecord;
@@ -54,8 +54,8 @@ public final class al implements Persistable {
    /**
     * Loads the first PrintFontInfoRecord, passing a new 1 by 1 default.
     */
-   public static al load() {
-      return (al)AppUtils.loadFirstRecord("PrintFontInfoRecord", clsPrintFontInfoRecord == null ? (clsPrintFontInfoRecord = loadClass("al")) : clsPrintFontInfoRecord, new al());
+   public static PrintFontInfoRecord load() {
+      return (PrintFontInfoRecord)AppUtils.loadFirstRecord("PrintFontInfoRecord", clsPrintFontInfoRecord == null ? (clsPrintFontInfoRecord = loadClass("unnamed.PrintFontInfoRecord")) : clsPrintFontInfoRecord, new PrintFontInfoRecord());
    }
 
    public final void save() {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 /**
  * Saved display font setting, stored as three ints: face, style, then size.
  */
-public final class a implements Persistable {
+public final class DisplayFontInfoRecord implements Persistable {
    private int face = 64;
    private int style = 0;
    private int size = 16;
@@ -58,12 +58,12 @@ public final class a implements Persistable {
     * Loads the first DisplayFontInfoRecord, passing a new default instance; the class object is
     * looked up once and then cached.
     */
-   public static a load() {
-      return (a)AppUtils.loadFirstRecord("DisplayFontInfoRecord", clsDisplayFontInfoRecord == null ? (clsDisplayFontInfoRecord = loadClass("a")) : clsDisplayFontInfoRecord, new a());
+   public static DisplayFontInfoRecord load() {
+      return (DisplayFontInfoRecord)AppUtils.loadFirstRecord("DisplayFontInfoRecord", clsDisplayFontInfoRecord == null ? (clsDisplayFontInfoRecord = loadClass("unnamed.DisplayFontInfoRecord")) : clsDisplayFontInfoRecord, new DisplayFontInfoRecord());
    }
 
    public static Font loadFont() {
-      a rec = load();
+      DisplayFontInfoRecord rec = load();
       return rec.getFont();
    }
 

@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.mobile.RecordStorage;
+import com.mobile.AppUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-// The class name is looked up by string in load(), so it must stay "t".
-public class t implements Persistable {
+public class LanguageRecord implements Persistable {
 	private String languageName;
 
 	private static Class recordClass = null;
@@ -32,15 +31,15 @@ public class t implements Persistable {
 		dataOutputStream.writeUTF(languageName);
 	}
 
-	public static t load() {
+	public static LanguageRecord load() {
 		// The Class is resolved once and then reused from recordClass.
-		return (t) RecordStorage.loadFirstRecord("DefaultLanguageRecord",
-				recordClass == null ? (recordClass = classForName("t")) : recordClass,
+		return (LanguageRecord) AppUtils.loadFirstRecord("DefaultLanguageRecord",
+				recordClass == null ? (recordClass = classForName("unnamed.LanguageRecord")) : recordClass,
 				null);
 	}
 
 	public final void save() {
-		RecordStorage.saveRecord("DefaultLanguageRecord", this);
+		AppUtils.saveRecord("DefaultLanguageRecord", this);
 	}
 
 	private static Class classForName(String s0) {

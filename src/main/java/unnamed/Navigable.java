@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A result screen that shows the text it is given.
+ */
+public interface Navigable
+{
+    void setText(String text);
+}

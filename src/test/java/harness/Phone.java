@@ -1,0 +1,273 @@
+package harness;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Runs the MIDlet from the built JAD in MicroEmulator without a window, as its Headless mode does,
+ * and drives it as a user does: fields, choices, commands by label, keys and taps. Record stores
+ * are files under the JVM's user.home, so a second start finds what the first one saved.
+ */
+public final class Phone {
+    public static final File JAD = new File("target/agent-3.0.3.jad");
+    private static final long WAIT = 20000;
+
+    /** What the MIDlet handed to platformRequest, and what the platform answers. */
+    public static volatile String requestedUrl;
+    public static volatile boolean platformMustExit;
+
+    private static final EmulatorContext context = new EmulatorContext() {
+        private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+        private final InputMethod inputMethod = new J2SEInputMethod();
+        private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+        private final FontManager fontManager = new J2SEFontManager();
+
+        public DisplayComponent getDisplayComponent() {
+            return displayComponent;
+        }
+
+        public InputMethod getDeviceInputMethod() {
+            return inputMethod;
+        }
+
+        public DeviceDisplay getDeviceDisplay() {
+            return deviceDisplay;
+        }
+
+        public FontManager getDeviceFontManager() {
+            return fontManager;
+        }
+
+        public InputStream getResourceAsStream(String name) {
+            return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+        }
+
+        public boolean platformRequest(String url) {
+            requestedUrl = url;
+            return platformMustExit;
+        }
+    };
+
+    /** Deletes the record stores of earlier starts. */
+    public static void wipe() {
+        delete(new File(System.getProperty("user.home"), ".microemulator"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Starts the MIDlet from the JAD and waits for its login form. */
+    public static void start() {
+        java.util.List params = new ArrayList();
+        params.add("--rms");
+        params.add("file");
+        params.add(JAD.getAbsolutePath());
+        Common emulator = new Common(context);
+        emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
+                J2SEDevice.class);
+        emulator.initMIDlet(true);
+        waitFor("Agent 3.0.3");
+    }
+
+    public static String midletClass() {
+        return MIDletBridge.getCurrentMIDlet().getClass().getName();
+    }
+
+    public static DisplayAccess access() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable screen() {
+        return access().getCurrent();
+    }
+
+    /** Waits until the current screen's title, or an alert's text, contains text. */
+    public static Displayable waitFor(String text) {
+        long end = System.currentTimeMillis() + WAIT;
+        while (true) {
+            Displayable d = screen();
+            if (d != null && (contains(d.getTitle(), text) || d instanceof Alert && contains(((Alert) d).getString(), text))) {
+                sleep(100);
+                return d;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no screen with '" + text + "'; current: " + describe(d));
+            }
+            sleep(50);
+        }
+    }
+
+    public static Alert waitForAlert() {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!(screen() instanceof Alert)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no alert; current: " + describe(screen()));
+            }
+            sleep(50);
+        }
+        return (Alert) screen();
+    }
+
+    private static boolean contains(String s, String text) {
+        return s != null && s.indexOf(text) != -1;
+    }
+
+    public static String describe(Displayable d) {
+        if (d == null) {
+            return "none";
+        }
+        String text = d instanceof Alert ? " '" + ((Alert) d).getString() + "'" : "";
+        return d.getClass().getName() + " '" + d.getTitle() + "'" + text + " " + labels(d);
+    }
+
+    public static java.util.List<String> labels(Displayable d) {
+        java.util.List<String> labels = new ArrayList<String>();
+        Vector commands = access().getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); ++i) {
+            labels.add(((CommandUI) commands.elementAt(i)).getCommand().getLabel());
+        }
+        return labels;
+    }
+
+    /** Picks a command of the current screen by its label. */
+    public static void command(String label) {
+        Displayable d = screen();
+        Vector commands = access().getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); ++i) {
+            Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+            if (c.getLabel().equals(label)) {
+                access().commandAction(c, d);
+                sleep(100);
+                return;
+            }
+        }
+        throw new AssertionError("no command '" + label + "' on " + describe(d));
+    }
+
+    /** Presses a button item of the current form, found by its text. */
+    public static void button(String text) throws Exception {
+        Form form = (Form) screen();
+        for (int i = 0; i < form.size(); ++i) {
+            Item item = form.get(i);
+            if (item instanceof StringItem && text.equals(((StringItem) item).getText())) {
+                // What the select key does on a focused button: its default command.
+                Method select = Item.class.getDeclaredMethod("select");
+                select.setAccessible(true);
+                select.invoke(item);
+                sleep(100);
+                return;
+            }
+        }
+        throw new AssertionError("no button '" + text + "'");
+    }
+
+    public static Item item(String label) {
+        Form form = (Form) screen();
+        for (int i = 0; i < form.size(); ++i) {
+            if (label.equals(form.get(i).getLabel())) {
+                return form.get(i);
+            }
+        }
+        throw new AssertionError("no item '" + label + "' on " + describe(form));
+    }
+
+    /** Types into a text field of the current form, or into the current text box (label null). */
+    public static void type(String label, String text) {
+        if (label == null) {
+            ((TextBox) screen()).setString(text);
+        } else {
+            ((TextField) item(label)).setString(text);
+        }
+    }
+
+    public static String text(String label) {
+        return ((TextField) item(label)).getString();
+    }
+
+    /** The choice group labelled label; null finds the first unlabelled one. */
+    public static ChoiceGroup choices(String label) {
+        Form form = (Form) screen();
+        for (int i = 0; i < form.size(); ++i) {
+            Item item = form.get(i);
+            if (item instanceof ChoiceGroup && (label == null ? item.getLabel() == null : label.equals(item.getLabel()))) {
+                return (ChoiceGroup) item;
+            }
+        }
+        throw new AssertionError("no choice group '" + label + "'");
+    }
+
+    public static void select(String listEntry) {
+        List list = (List) screen();
+        for (int i = 0; i < list.size(); ++i) {
+            if (list.getString(i).equals(listEntry)) {
+                list.setSelectedIndex(i, true);
+                return;
+            }
+        }
+        throw new AssertionError("no entry '" + listEntry + "'");
+    }
+
+    public static void key(int keyCode) {
+        access().keyPressed(keyCode);
+        access().keyReleased(keyCode);
+        sleep(50);
+    }
+
+    public static void keys(String digits) {
+        for (int i = 0; i < digits.length(); ++i) {
+            key(digits.charAt(i));
+        }
+    }
+
+    public static void tap(int x, int y) {
+        access().pointerPressed(x, y);
+        access().pointerReleased(x, y);
+        sleep(300);
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

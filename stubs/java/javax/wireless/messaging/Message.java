@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WMA (JSR-120) API, which no registry serves: only the members that the app
+ * calls. The SMS centre stand-in, org.microemu.cldc.sms.Connection, implements it.
+ */
+package javax.wireless.messaging;
+
+/**
+ * A message that a MessageConnection makes and sends.
+ */
+public interface Message {
+}
