@@ -29,6 +29,7 @@ public final class MenuScreen extends Canvas implements ScrollListener, Repainta
             line.setText(((BaseScreen) children.elementAt(i)).getTitle());
             list.addItem(line);
         }
+        list.setBounds(0, 0, getWidth(), getHeight());
         list.setListener(this);
         list.setScrollListener(this);
     }

@@ -1,12 +1,14 @@
 package harness;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -33,6 +35,8 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.ui.CommandUI;
+
+import stubs.ServiceStub;
 
 /**
  * Runs the MIDlet from the built JAD in MicroEmulator without a window, as its Headless mode does,
@@ -78,6 +82,148 @@ public final class Phone {
             return platformMustExit;
         }
     };
+
+    /** The service stand-in; the emulator's HTTP goes through it as a proxy. */
+    public static ServiceStub service;
+
+    /** Starts a fresh service stand-in from its data file, in place of the last one. */
+    public static void startService() throws IOException {
+        if (service != null) {
+            service.stop();
+        }
+        service = new ServiceStub("stubs/service.txt");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(service.start(0)));
+    }
+
+    /** Logs in from the login form and waits for the main menu. */
+    public static void login(String user, String password) {
+        type("Name", user);
+        type("Password", password);
+        command("Login");
+        waitFor("Agent 3.0.3");
+        waitForLines("1) 4D Buy");
+    }
+
+    /** The texts of the rows of the current canvas's list, or the text of the current form. */
+    public static java.util.List<String> lines() {
+        java.util.List<String> lines = new ArrayList<String>();
+        Displayable d = screen();
+        if (d instanceof Form) {
+            for (int i = 0; i < ((Form) d).size(); ++i) {
+                Item item = ((Form) d).get(i);
+                if (item instanceof StringItem) {
+                    lines.add(((StringItem) item).getText());
+                }
+            }
+            return lines;
+        }
+        Object list = list(d);
+        int count = (Integer) call(list, "getItemCount");
+        for (int i = 0; i < count; ++i) {
+            lines.add((String) call(call(list, "getItem", i), "getText"));
+        }
+        return lines;
+    }
+
+    public static String page() {
+        return String.join("\n", lines());
+    }
+
+    /** Waits until the current screen shows a line that starts with text. */
+    public static void waitForLines(String text) {
+        long end = System.currentTimeMillis() + WAIT;
+        while (true) {
+            try {
+                for (String line : lines()) {
+                    if (line.startsWith(text)) {
+                        return;
+                    }
+                }
+            } catch (RuntimeException e) {
+                // not a screen with lines yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no line '" + text + "' on " + describe(screen()));
+            }
+            sleep(50);
+        }
+    }
+
+    /** Moves the selection of the current menu to the row that starts with title and selects it. */
+    public static void choose(String title) {
+        java.util.List<String> rows = lines();
+        int target = -1;
+        for (int i = 0; i < rows.size(); ++i) {
+            if (rows.get(i).startsWith(title)) {
+                target = i;
+            }
+        }
+        if (target == -1) {
+            throw new AssertionError("no row '" + title + "' in " + rows);
+        }
+        moveTo(target);
+        key(-5);
+    }
+
+    /** Taps the row of the current canvas's list that starts with title. */
+    public static void tapRow(String title) {
+        Object list = list(screen());
+        int y = 0;
+        for (int i = 0; !((String) call(call(list, "getItem", i), "getText")).startsWith(title); ++i) {
+            y += (Integer) call(call(list, "getItem", i), "getHeight");
+        }
+        tap(10, y + 3);
+    }
+
+    /** Moves the selection of the current canvas's list to row, with the up and down keys. */
+    public static void moveTo(int row) {
+        Object list = list(screen());
+        for (int i = 0; i < 60; ++i) {
+            int selected = (Integer) call(list, "getSelectedIndex");
+            if (selected == row) {
+                return;
+            }
+            key(selected < row ? -2 : -1);
+        }
+        throw new AssertionError("row " + row + " not reached");
+    }
+
+    private static Object list(Displayable d) {
+        for (Class<?> c = d.getClass(); c != Canvas.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                Class<?> t = f.getType();
+                while (t != null && !t.getName().equals("unnamed.PageList")) {
+                    t = t.getSuperclass();
+                }
+                if (t != null) {
+                    f.setAccessible(true);
+                    try {
+                        return f.get(d);
+                    } catch (IllegalAccessException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        throw new RuntimeException("no list on " + describe(d));
+    }
+
+    private static Object call(Object target, String name, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target, args);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        throw new RuntimeException("no method " + name);
+    }
 
     /** Deletes the record stores of earlier starts. */
     public static void wipe() {
@@ -155,6 +301,11 @@ public final class Phone {
             return "none";
         }
         String text = d instanceof Alert ? " '" + ((Alert) d).getString() + "'" : "";
+        try {
+            text += " " + lines();
+        } catch (RuntimeException e) {
+            // no lines to show
+        }
         return d.getClass().getName() + " '" + d.getTitle() + "'" + text + " " + labels(d);
     }
 

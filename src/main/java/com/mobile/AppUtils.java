@@ -297,8 +297,14 @@ public class AppUtils implements Task {
         // Clears any listener left by an earlier use, so the default dismiss action returns to
         // next.
         alert.setCommandListener(null);
-        // The alert is shown first, and next becomes current after it is dismissed or times out.
-        Display.getDisplay(midlet).setCurrent(alert, next);
+        // The alert is shown first, and next becomes current after it is dismissed or times out. It
+        // is queued behind any screen change asked for before it, so that change cannot cover it.
+        final Displayable after = next;
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                Display.getDisplay(midlet).setCurrent(alert, after);
+            }
+        });
     }
 
     public static void showInfo(Displayable next, String title, String message) {
