@@ -170,7 +170,7 @@ public final class ServiceStub {
             return page(list(name, type.equals("rt")));
         }
         if (type.equals("bl")) {
-            return page("Credit: " + user.credit + "\nUsed: " + user.used + "\nAvailable: " + (user.credit - user.used));
+            return page("Total: " + user.credit + "\nUsed: " + user.used + "\nAvailable: " + (user.credit - user.used));
         }
         if (type.equals("de")) {
             StringBuilder s = new StringBuilder("Cancelled bets");

@@ -1,0 +1,120 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import harness.Phone;
+
+/**
+ * J7 Menus, J6 Exit from the menu, J9 Results, Report, Balance and Guide, J14 Cancelled bets and
+ * J21 Change password.
+ */
+public class MenuJobsTest {
+
+    @Before
+    public void start() throws Exception {
+        Phone.wipe();
+        Phone.startService();
+        Phone.start();
+        Phone.login("agent1", "1234");
+    }
+
+    private static void open(String title) {
+        Phone.choose(title);
+        Phone.waitFor(title);
+        Phone.command("Send");
+    }
+
+    @Test
+    public void menusOpenByKeysAndPointerAndGoBack() {
+        assertEquals(Arrays.asList("1) 4D Buy", "2) 4D Result", "3) 4D Report", "4) Daily Report", "5) Reprint",
+                "6) Balance", "7) Setting"), Phone.lines());
+        Phone.choose("7) Setting");
+        Phone.waitForLines("A) ");
+        assertEquals(Arrays.asList("A) Cancelled Bets", "B) Printer", "C) Guide", "D) Font Size", "E) Change Password"),
+                Phone.lines());
+        Phone.command("Back");
+        Phone.waitForLines("7) Setting");
+        Phone.tapRow("7) Setting");
+        Phone.waitForLines("A) ");
+        Phone.tapRow("C) Guide");
+        Phone.waitFor("C) Guide");
+    }
+
+    @Test
+    public void menuExitAsksFirst() {
+        Phone.command("Exit");
+        assertEquals("Exit the application?", Phone.waitForAlert().getString());
+        Phone.command("No");
+        Phone.waitForLines("1) 4D Buy");
+        Phone.command("Exit");
+        Phone.waitForAlert();
+        Phone.command("Yes");
+        Phone.sleep(500);
+        assertTrue(Phone.midletClass().endsWith("Launcher"));
+    }
+
+    @Test
+    public void pagesShowWhatTheServiceAnswers() {
+        open("2) 4D Result");
+        Phone.waitForLines("Draw");
+        assertEquals("Draw 2026-12-13\n1st 1234\n2nd 5678\n3rd 9012", Phone.page());
+        Phone.command("Back");
+        open("3) 4D Report");
+        Phone.waitForLines("Report");
+        assertEquals("Report agent1\nBets: 0\nStake: 0\nCancelled: 0", Phone.page());
+        Phone.command("Back");
+        open("6) Balance");
+        Phone.waitForLines("Total");
+        assertEquals("Total: 500\nUsed: 0\nAvailable: 500", Phone.page());
+        Phone.command("Back");
+        Phone.choose("7) Setting");
+        Phone.waitForLines("A) ");
+        open("C) Guide");
+        Phone.waitForLines("First row");
+        assertEquals(4, Phone.lines().size());
+    }
+
+    @Test
+    public void cancelledBetsListAndAddReopensTheForm() {
+        Phone.choose("7) Setting");
+        Phone.waitForLines("A) ");
+        open("A) Cancelled Bets");
+        Phone.waitForLines("Cancelled bets");
+        Phone.command("Add");
+        Phone.waitFor("A) Cancelled Bets");
+        assertEquals("D", Phone.lines().get(0));
+    }
+
+    @Test
+    public void changePasswordChecksTheFieldsThenTheServiceChangesIt() throws Exception {
+        Phone.choose("7) Setting");
+        Phone.waitForLines("A) ");
+        Phone.choose("E) Change Password");
+        Phone.waitFor("Change Password");
+        Phone.type("Current Password", "1234");
+        Phone.type("New Password", "5555");
+        Phone.type("Confirm New Password", "5556");
+        Phone.command("Change");
+        assertEquals("Wrong current password, or the new passwords differ.", Phone.waitForAlert().getString());
+        Phone.command("OK");
+        Phone.waitForLines("A) ");
+        Phone.choose("E) Change Password");
+        Phone.waitFor("Change Password");
+        assertEquals("", Phone.text("Current Password"));
+        Phone.type("Current Password", "1234");
+        Phone.type("New Password", "5555");
+        Phone.type("Confirm New Password", "5555");
+        Phone.command("Change");
+        assertEquals("Password changed", Phone.waitForAlert().getString());
+
+        Phone.startService();
+        Phone.start();
+        Phone.login("agent1", "1234");
+    }
+}
