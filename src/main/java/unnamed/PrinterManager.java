@@ -7,6 +7,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
+import javax.microedition.io.OutputConnection;
 
 import com.mobile.AppUtils;
 
@@ -145,7 +146,11 @@ final class PrinterManager {
         throws IOException {
         if (printer != currentPrinter) {
             disconnect();
-            stream = Connector.openOutputStream(printer.getUrl());
+            // The stream alone holds the link, so closing it ends the link as it does after
+            // Connector.openOutputStream on a phone; this host's openOutputStream keeps it open.
+            OutputConnection connection = (OutputConnection) Connector.open(printer.getUrl());
+            stream = connection.openOutputStream();
+            connection.close();
             protocol = printer.createDriver();
             currentPrinter = printer;
         }

@@ -118,6 +118,12 @@ public final class Phone {
             }
             return lines;
         }
+        if (d instanceof List) {
+            for (int i = 0; i < ((List) d).size(); ++i) {
+                lines.add(((List) d).getString(i));
+            }
+            return lines;
+        }
         Object list = list(d);
         int count = (Integer) call(list, "getItemCount");
         for (int i = 0; i < count; ++i) {
@@ -164,6 +170,11 @@ public final class Phone {
         }
         moveTo(target);
         key(-5);
+    }
+
+    /** The font of a row of the current canvas's list. */
+    public static javax.microedition.lcdui.Font rowFont(int row) {
+        return (javax.microedition.lcdui.Font) call(call(list(screen()), "getItem", row), "getFont");
     }
 
     /** Taps the row of the current canvas's list that starts with title. */
