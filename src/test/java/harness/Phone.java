@@ -187,6 +187,21 @@ public final class Phone {
         tap(10, y + 3);
     }
 
+    public static int selectedRow() {
+        return (Integer) call(list(screen()), "getSelectedIndex");
+    }
+
+    /** Taps the button at index of the current canvas's button group in field. */
+    public static void tapButton(String field, int index) throws Exception {
+        java.lang.reflect.Field f = screen().getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        java.lang.reflect.Field b = f.getType().getSuperclass().getDeclaredField("buttons");
+        b.setAccessible(true);
+        Object button = ((Vector) b.get(f.get(screen()))).elementAt(index);
+        tap((Integer) call(button, "getX") + (Integer) call(button, "getWidth") / 2,
+                (Integer) call(button, "getY") + (Integer) call(button, "getHeight2") / 2);
+    }
+
     /** Moves the selection of the current canvas's list to row, with the up and down keys. */
     public static void moveTo(int row) {
         Object list = list(screen());
@@ -217,7 +232,7 @@ public final class Phone {
                 }
             }
         }
-        throw new RuntimeException("no list on " + describe(d));
+        throw new RuntimeException("no list on " + d.getClass().getName());
     }
 
     private static Object call(Object target, String name, Object... args) {
@@ -253,7 +268,14 @@ public final class Phone {
 
     /** Starts the MIDlet from the JAD and waits for its login form. */
     public static void start() {
+        start("org/microemu/device/default/device.xml");
+    }
+
+    /** The same on the device that the descriptor (a resource) describes; the host keeps it until the next start. */
+    public static void start(String device) {
         java.util.List params = new ArrayList();
+        params.add("--device");
+        params.add(device);
         params.add("--rms");
         params.add("file");
         params.add(JAD.getAbsolutePath());
