@@ -96,6 +96,20 @@ public final class Phone {
         System.setProperty("http.proxyPort", String.valueOf(service.start(0)));
     }
 
+    /** Starts a fresh service stand-in and the MIDlet with no record stores left. */
+    public static void startFresh() throws IOException {
+        wipe();
+        startService();
+        start();
+    }
+
+    /** Chooses a menu item, then sends its form as it opens. */
+    public static void open(String title) {
+        choose(title);
+        waitFor(title);
+        command("Send");
+    }
+
     /** Logs in from the login form and waits for the main menu. */
     public static void login(String user, String password) {
         type("Name", user);

@@ -20,9 +20,7 @@ public class BuyJobsTest {
 
     @Before
     public void start() throws Exception {
-        Phone.wipe();
-        Phone.startService();
-        Phone.start();
+        Phone.startFresh();
     }
 
     private static void openBuyForm() {

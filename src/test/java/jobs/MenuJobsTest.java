@@ -18,16 +18,8 @@ public class MenuJobsTest {
 
     @Before
     public void start() throws Exception {
-        Phone.wipe();
-        Phone.startService();
-        Phone.start();
+        Phone.startFresh();
         Phone.login("agent1", "1234");
-    }
-
-    private static void open(String title) {
-        Phone.choose(title);
-        Phone.waitFor(title);
-        Phone.command("Send");
     }
 
     @Test
@@ -61,21 +53,21 @@ public class MenuJobsTest {
 
     @Test
     public void pagesShowWhatTheServiceAnswers() {
-        open("2) 4D Result");
+        Phone.open("2) 4D Result");
         Phone.waitForLines("Draw");
         assertEquals("Draw 2026-12-13\n1st 1234\n2nd 5678\n3rd 9012", Phone.page());
         Phone.command("Back");
-        open("3) 4D Report");
+        Phone.open("3) 4D Report");
         Phone.waitForLines("Report");
         assertEquals("Report agent1\nBets: 0\nStake: 0\nCancelled: 0", Phone.page());
         Phone.command("Back");
-        open("6) Balance");
+        Phone.open("6) Balance");
         Phone.waitForLines("Total");
         assertEquals("Total: 500\nUsed: 0\nAvailable: 500", Phone.page());
         Phone.command("Back");
         Phone.choose("7) Setting");
         Phone.waitForLines("A) ");
-        open("C) Guide");
+        Phone.open("C) Guide");
         Phone.waitForLines("First row");
         assertEquals(4, Phone.lines().size());
     }
@@ -84,7 +76,7 @@ public class MenuJobsTest {
     public void cancelledBetsListAndAddReopensTheForm() {
         Phone.choose("7) Setting");
         Phone.waitForLines("A) ");
-        open("A) Cancelled Bets");
+        Phone.open("A) Cancelled Bets");
         Phone.waitForLines("Cancelled bets");
         Phone.command("Add");
         Phone.waitFor("A) Cancelled Bets");

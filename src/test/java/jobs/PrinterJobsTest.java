@@ -48,9 +48,7 @@ public class PrinterJobsTest {
 
     @Before
     public void start() throws Exception {
-        Phone.wipe();
-        Phone.startService();
-        Phone.start();
+        Phone.startFresh();
         Phone.login("agent1", "1234");
         tiii.received.reset();
         other.received.reset();

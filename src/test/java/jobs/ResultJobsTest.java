@@ -20,9 +20,7 @@ public class ResultJobsTest {
 
     @Before
     public void start() throws Exception {
-        Phone.wipe();
-        Phone.startService();
-        Phone.start();
+        Phone.startFresh();
         Phone.login("agent1", "1234");
     }
 
@@ -37,24 +35,17 @@ public class ResultJobsTest {
         Phone.waitForLines("1) 4D Buy");
     }
 
-    /** Opens a menu item's form and sends its default rows. */
-    private static void open(String title) {
-        Phone.choose(title);
-        Phone.waitFor(title);
-        Phone.command("Send");
-    }
-
     @Test
     public void dailyReportAndReprintListTheBets() {
         buy("1234#1#2");
         buy("5678#3");
-        open("4) Daily Report");
+        Phone.open("4) Daily Report");
         Phone.waitForLines("ID: 1001");
         assertEquals("ID: 1001\n1234 B1 S2\nTotal: 3\nID: 1002\n5678 B3 S0\nTotal: 3", Phone.page());
         assertEquals(Arrays.asList("Back", "Rebuy", "Refresh", "Buy Again", "Print", "SMS", "Delete"),
                 Phone.labels(Phone.screen()));
         Phone.command("Back");
-        open("5) Reprint");
+        Phone.open("5) Reprint");
         Phone.waitForLines("ID: 1002");
         assertEquals("ID: 1002\n5678 B3 S0\nTotal: 3", Phone.page());
     }
@@ -63,7 +54,7 @@ public class ResultJobsTest {
     public void rebuyPrefillsTheBuyForm() {
         buy("1234#1#2");
         buy("5678#3");
-        open("4) Daily Report");
+        Phone.open("4) Daily Report");
         Phone.waitForLines("ID: 1001");
         Phone.command("Rebuy");
         Phone.waitFor("1) 4D Buy");
@@ -84,14 +75,14 @@ public class ResultJobsTest {
     @Test
     public void refreshAndBuyAgainSendTheRequestAgain() {
         buy("1234#1");
-        open("5) Reprint");
+        Phone.open("5) Reprint");
         Phone.waitForLines("ID: 1001");
         deleteTheOnlyBet();
         Phone.command("Buy Again");
         Phone.waitForLines("No bets");
         Phone.command("Back");
         buy("4321#2");
-        open("5) Reprint");
+        Phone.open("5) Reprint");
         Phone.waitForLines("ID: 1002");
         deleteTheOnlyBet();
         Phone.command("Refresh");
@@ -102,7 +93,7 @@ public class ResultJobsTest {
     public void deleteConfirmsOneIdAndAsksWhichOfSeveral() {
         buy("1234#1");
         buy("5678#2");
-        open("4) Daily Report");
+        Phone.open("4) Daily Report");
         Phone.waitForLines("ID: 1001");
         Phone.command("Delete");
         Phone.waitFor("Choose ID");

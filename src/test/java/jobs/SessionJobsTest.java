@@ -21,9 +21,7 @@ public class SessionJobsTest {
 
     @Before
     public void start() throws Exception {
-        Phone.wipe();
-        Phone.startService();
-        Phone.start();
+        Phone.startFresh();
     }
 
     @Test
