@@ -152,22 +152,20 @@ public final class Phone {
 
     /** Waits until the current screen shows a line that starts with text. */
     public static void waitForLines(String text) {
-        long end = System.currentTimeMillis() + WAIT;
-        while (true) {
-            try {
-                for (String line : lines()) {
-                    if (line.startsWith(text)) {
-                        return;
-                    }
+        until(() -> hasLine(text), "line '" + text + "'");
+    }
+
+    private static boolean hasLine(String text) {
+        try {
+            for (String line : lines()) {
+                if (line.startsWith(text)) {
+                    return true;
                 }
-            } catch (RuntimeException e) {
-                // not a screen with lines yet
             }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no line '" + text + "' on " + describe(screen()));
-            }
-            sleep(50);
+        } catch (RuntimeException e) {
+            // not a screen with lines yet
         }
+        return false;
     }
 
     /** Moves the selection of the current menu to the row that starts with title and selects it. */
@@ -314,29 +312,30 @@ public final class Phone {
 
     /** Waits until the current screen's title, or an alert's text, contains text. */
     public static Displayable waitFor(String text) {
-        long end = System.currentTimeMillis() + WAIT;
-        while (true) {
-            Displayable d = screen();
-            if (d != null && (contains(d.getTitle(), text) || d instanceof Alert && contains(((Alert) d).getString(), text))) {
-                sleep(100);
-                return d;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no screen with '" + text + "'; current: " + describe(d));
-            }
-            sleep(50);
-        }
+        until(() -> shows(screen(), text), "screen with '" + text + "'");
+        Displayable d = screen();
+        sleep(100);
+        return d;
+    }
+
+    private static boolean shows(Displayable d, String text) {
+        return d != null && (contains(d.getTitle(), text) || d instanceof Alert && contains(((Alert) d).getString(), text));
     }
 
     public static Alert waitForAlert() {
+        until(() -> screen() instanceof Alert, "alert");
+        return (Alert) screen();
+    }
+
+    /** Waits until condition holds; after WAIT ms it fails, naming what it waited for. */
+    public static void until(java.util.function.BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + WAIT;
-        while (!(screen() instanceof Alert)) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no alert; current: " + describe(screen()));
+                throw new AssertionError("no " + what + "; current: " + describe(screen()));
             }
             sleep(50);
         }
-        return (Alert) screen();
     }
 
     private static boolean contains(String s, String text) {

@@ -64,11 +64,22 @@ public class PrinterJobsTest {
     /** On the search list: waits for the inquiry to end and picks the device. */
     private static void pick(String device) {
         Phone.waitFor("Add Printer");
-        while (!Phone.labels(Phone.screen()).contains("Search")) {
-            Phone.sleep(50);
-        }
+        Phone.until(() -> Phone.labels(Phone.screen()).contains("Search"), "end of the inquiry");
         Phone.select(device);
         Phone.key(-5);
+    }
+
+    /** On the printer list: adds "BT Printer" with the PORTI-S driver from the list; returns the answer. */
+    private static String addWithChosenDriver() {
+        Phone.command("Add");
+        pick("BT Printer");
+        Phone.waitFor("Choose Driver");
+        Phone.select("PORTI-S Mobile Printer (Woosim Systems)");
+        Phone.key(-5);
+        String answer = Phone.waitForAlert().getString();
+        Phone.command("OK");
+        Phone.waitFor("Printers");
+        return answer;
     }
 
     /** Opens the guide page, whose long line shows the wrapping. */
@@ -80,9 +91,7 @@ public class PrinterJobsTest {
     }
 
     private static byte[] waitForBytes(PrinterStub printer, int count) {
-        for (int i = 0; i < 200 && printer.bytes().length < count; ++i) {
-            Phone.sleep(50);
-        }
+        Phone.until(() -> printer.bytes().length >= count, count + " bytes at the printer");
         return printer.bytes();
     }
 
@@ -113,14 +122,7 @@ public class PrinterJobsTest {
         Phone.waitFor("Printers");
         assertEquals(Arrays.asList("** TIII Printer **"), Phone.lines());
 
-        Phone.command("Add");
-        pick("BT Printer");
-        Phone.waitFor("Choose Driver");
-        Phone.select("PORTI-S Mobile Printer (Woosim Systems)");
-        Phone.key(-5);
-        assertEquals("BT Printer added.", Phone.waitForAlert().getString());
-        Phone.command("OK");
-        Phone.waitFor("Printers");
+        assertEquals("BT Printer added.", addWithChosenDriver());
         assertEquals(Arrays.asList("** TIII Printer **", "BT Printer"), Phone.lines());
 
         Phone.select("BT Printer");
@@ -177,9 +179,7 @@ public class PrinterJobsTest {
         Phone.choose("B) Printer");
         Phone.waitFor("Printers");
         Phone.command("Disconnect");
-        for (int i = 0; i < 40 && tiii.closed == closed + 1; ++i) {
-            Phone.sleep(50);
-        }
+        Phone.until(() -> tiii.closed != closed + 1, "link closed by Disconnect");
         assertEquals(closed + 2, tiii.closed);
     }
 
@@ -203,14 +203,7 @@ public class PrinterJobsTest {
     @Test
     public void eachPrintSettingHasItsFontModeAndWidthAndDriver() throws Exception {
         openPrinters();
-        Phone.command("Add");
-        pick("BT Printer");
-        Phone.waitFor("Choose Driver");
-        Phone.select("PORTI-S Mobile Printer (Woosim Systems)");
-        Phone.key(-5);
-        Phone.waitForAlert();
-        Phone.command("OK");
-        Phone.waitFor("Printers");
+        addWithChosenDriver();
         Phone.command("Back");
         Phone.waitForLines("A) ");
         int[][] settings = {{0, 0, 0x00}, {0, 1, 0x10}, {1, 0, 0x20}, {1, 1, 0x30}};
