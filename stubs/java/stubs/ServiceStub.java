@@ -12,7 +12,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -123,7 +125,7 @@ public final class ServiceStub {
                 q.put(pair.substring(0, at), pair.substring(at + 1));
             }
         }
-        String name = q.get("u");
+        String name = decode(q.get("u"));
         User user = users.get(name);
         String d = q.get("d");
         if (user == null || d == null || !md5(md5(user.password) + "." + d + ".KR1").equals(q.get("v"))) {
@@ -151,7 +153,7 @@ public final class ServiceStub {
             if (p.length != 3 || p[1].isEmpty() || !p[1].equals(p[2])) {
                 return page("Error: the new passwords differ");
             }
-            user.password = p[1];
+            user.password = decode(p[1]);
             return page("Password changed");
         }
         if (type.equals("h")) {
@@ -337,6 +339,15 @@ public final class ServiceStub {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** A %xx-encoded query value, its bytes read as ISO-8859-1 as md5 reads them. */
+    private static String decode(String value) {
+        try {
+            return value == null ? null : URLDecoder.decode(value, "ISO-8859-1");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -65,7 +65,7 @@ class ApiClient {
 
         userParam = new StringBuffer()
             .append("u=")
-            .append(this.user)
+            .append(encodeParam(this.user))
             .toString();
         passwordParam = new StringBuffer()
             .append("v=")
@@ -126,7 +126,7 @@ class ApiClient {
 
         userParam = new StringBuffer()
             .append("u=")
-            .append(user)
+            .append(encodeParam(user))
             .toString();
         deviceId = AppUtils.getExpiryTimestamp();
         token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
@@ -274,7 +274,7 @@ class ApiClient {
 
         userParam = new StringBuffer()
             .append("u=")
-            .append(user)
+            .append(encodeParam(user))
             .toString();
         deviceId = AppUtils.getExpiryTimestamp();
         token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
@@ -333,7 +333,7 @@ class ApiClient {
 
         userParam = new StringBuffer()
             .append("u=")
-            .append(user)
+            .append(encodeParam(user))
             .toString();
         deviceId = AppUtils.getExpiryTimestamp();
         token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
@@ -400,7 +400,7 @@ class ApiClient {
 
         userParam = new StringBuffer()
             .append("u=")
-            .append(user)
+            .append(encodeParam(user))
             .toString();
         deviceId = AppUtils.getExpiryTimestamp();
         token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
@@ -501,7 +501,7 @@ class ApiClient {
         {
             userParam = new StringBuffer()
                 .append("u=")
-                .append(user)
+                .append(encodeParam(user))
                 .toString();
             normalPass = AppUtils.encodeText(oldPass);
             deviceId = AppUtils.getExpiryTimestamp();
@@ -520,9 +520,9 @@ class ApiClient {
                 .toString();
             jumpToParam = new StringBuffer()
                 .append("b=D222+")
-                .append(newPass)
+                .append(encodeParam(newPass))
                 .append("+")
-                .append(newPassAgain)
+                .append(encodeParam(newPassAgain))
                 .toString();
             url = new StringBuffer()
                 .append(baseUrl)
@@ -576,6 +576,26 @@ connection.setRequestProperty("Connection", "close");
             AppUtils.closeQuietly(in);
             AppUtils.closeQuietly(connection);
         }
+    }
+
+    /**
+     * Percent-encodes a query value: letters, digits and "-_.~" stay, every other byte becomes
+     * %xx, so "a+b c" is sent as "a%2bb%20c".
+     * @param value the value
+     * @return the encoded value
+     */
+    private static String encodeParam(String value) {
+        byte[] data = value.getBytes();
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < data.length; i++) {
+            char c = (char) (data[i] & 0xff);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) != -1) {
+                buf.append(c);
+            } else {
+                buf.append('%').append(ByteEncoder.toText(new byte[] { data[i] }));
+            }
+        }
+        return buf.toString();
     }
 
     /**

@@ -44,6 +44,6 @@ final class BluetoothDiscovery {
     * Returns the transaction ID given by the agent.
     */
    public final int searchServices2(int[] attrSet, UUID[] uuidSet, RemoteDevice device, DiscoveryListener discoveryListener) throws BluetoothStateException {
-      return this.getAgent().searchServices((int[])null, uuidSet, device, discoveryListener);
+      return this.getAgent().searchServices(attrSet, uuidSet, device, discoveryListener);
    }
 }

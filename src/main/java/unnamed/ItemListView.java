@@ -30,11 +30,10 @@ final class ItemListView extends PageList {
          int tlH = tl.getHeight();
          int fH = f.getHeight();
          int tlp = tl.getPadding();
-         // yb is the item's bottom if it had one line: padding, font height, padding. Padding 2
-         // and font 14 give ny + 18.
-         int yb = ny + tlp + fH + tlp;
-         // An item with neither its top nor that one-line bottom inside is skipped, and advances
-         // by the one-line height only.
+         // yb is the item's bottom: padding, its wrapped lines, padding.
+         int yb = ny + tlH;
+         // An item with neither its top nor its bottom inside is skipped, and advances by its
+         // height.
          if (this.contains(x, ny) || this.contains(x, yb)) {
             if (i == this.selectedIndex) {
                g.setColor(4145151);

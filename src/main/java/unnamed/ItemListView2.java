@@ -117,8 +117,7 @@ final class ItemListView2 extends PageList implements CommandListener
 
     /**
      * Draws rows shifted up by the scroll offset y. A row is skipped when both its top and its
-     * text bottom lie outside the view. A skipped row advances y by padding, one font line and
-     * padding.
+     * bottom lie outside the view. A skipped row advances y by its height.
      */
     protected final void paintContent(Graphics g)
     {
@@ -133,11 +132,8 @@ final class ItemListView2 extends PageList implements CommandListener
             Font font = item.getFont();
             int itemHeight = item.getHeight();
             int itemY = y;
-            int textHeight;
-            textHeight = item.getPadding() + font.getHeight()
-                    + item.getPadding();
-            if (!contains(x, itemY) && !contains(x, itemY + textHeight)) {
-                y = y + textHeight;
+            if (!contains(x, itemY) && !contains(x, itemY + itemHeight)) {
+                y = y + itemHeight;
                 continue;
             }
             int y2, ix;

@@ -261,7 +261,7 @@ public abstract class PageList extends ScrollView
         if (dragMoved)
             return;
 
-        int contentY = getY() + scrollTop + y;
+        int contentY = y - getY() + scrollTop;
         int itemTop = 0;
         int itemBottom = 0;
 

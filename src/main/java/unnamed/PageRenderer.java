@@ -27,7 +27,7 @@ final class PageRenderer extends PageList
             Font font;
             int fontHeight = (font = (item = getItem(index)).getFont()).getHeight();
             int padding = item.getPadding();
-            int bottom = top + padding + fontHeight + padding;
+            int bottom = top + item.getHeight();
 
             // An item with both its top and bottom outside the bounds is not drawn. top still
             // advances past it.

@@ -1,5 +1,6 @@
 package harness;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.ui.CommandUI;
@@ -214,6 +216,29 @@ public final class Phone {
                 (Integer) call(button, "getY") + (Integer) call(button, "getHeight2") / 2);
     }
 
+    /** What the current canvas paints: "TEXT Y" for each string, "rect BOTTOM" for each frame. */
+    public static java.util.List<String> painted() {
+        final java.util.List<String> calls = new ArrayList<String>();
+        java.awt.Graphics2D awt = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+        awt.setClip(0, 0, 1, 1);
+        call(screen(), "paint", new J2SEDisplayGraphics(awt, null) {
+            public void drawString(String s, int x, int y, int anchor) {
+                calls.add(s + " " + y);
+            }
+
+            public void drawRect(int x, int y, int width, int height) {
+                calls.add("rect " + (y + height));
+            }
+        });
+        return calls;
+    }
+
+    /** The bottom edge of the current canvas's list. */
+    public static int listBottom() {
+        Object list = list(screen());
+        return (Integer) call(list, "getY") + (Integer) call(list, "getHeight2");
+    }
+
     /** Moves the selection of the current canvas's list to row, with the up and down keys. */
     public static void moveTo(int row) {
         Object list = list(screen());
@@ -227,7 +252,7 @@ public final class Phone {
         throw new AssertionError("row " + row + " not reached");
     }
 
-    private static Object list(Displayable d) {
+    public static Object list(Displayable d) {
         for (Class<?> c = d.getClass(); c != Canvas.class; c = c.getSuperclass()) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 Class<?> t = f.getType();
@@ -247,7 +272,7 @@ public final class Phone {
         throw new RuntimeException("no list on " + d.getClass().getName());
     }
 
-    private static Object call(Object target, String name, Object... args) {
+    public static Object call(Object target, String name, Object... args) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {

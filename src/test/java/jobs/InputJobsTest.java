@@ -85,6 +85,15 @@ public class InputJobsTest {
         assertEquals("13#0", Phone.lines().get(1));
     }
 
+    @Test
+    public void aWrappedRowAboveTheViewKeepsTheSelectedRowInPlace() {
+        Phone.start();
+        openBuyForm();
+        Phone.keys("1234123412341234123412341234123412341234");
+        Phone.moveTo(50);
+        assertTrue(Phone.painted().contains("rect " + (Phone.listBottom() - 1)));
+    }
+
     private static String keypadText() throws Exception {
         java.lang.reflect.Method m = Phone.screen().getClass().getDeclaredMethod("getText");
         m.setAccessible(true);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -89,6 +91,9 @@ public class MenuJobsTest {
         Phone.waitForLines("A) ");
         Phone.choose("E) Change Password");
         Phone.waitFor("Change Password");
+        for (String field : Arrays.asList("Current Password", "New Password", "Confirm New Password")) {
+            assertEquals(TextField.PASSWORD, ((TextField) Phone.item(field)).getConstraints() & TextField.PASSWORD);
+        }
         Phone.type("Current Password", "1234");
         Phone.type("New Password", "5555");
         Phone.type("Confirm New Password", "5556");
@@ -100,13 +105,33 @@ public class MenuJobsTest {
         Phone.waitFor("Change Password");
         assertEquals("", Phone.text("Current Password"));
         Phone.type("Current Password", "1234");
-        Phone.type("New Password", "5555");
-        Phone.type("Confirm New Password", "5555");
+        Phone.type("New Password", "5+5 &#5");
+        Phone.type("Confirm New Password", "5+5 &#5");
         Phone.command("Change");
         assertEquals("Password changed", Phone.waitForAlert().getString());
 
-        Phone.startService();
         Phone.start();
-        Phone.login("agent1", "1234");
+        Phone.login("agent1", "5+5 &#5");
+    }
+
+    @Test
+    public void pageDrawsWrappedLinesInPlaceAndATapSelectsTheTappedLine() {
+        Phone.open("6) Balance");
+        Phone.waitForLines("Total");
+        StringBuilder text = new StringBuilder("a\n");
+        for (int i = 0; i < 10; ++i) {
+            text.append("wrapped line ");
+        }
+        for (char c = 'b'; c <= 'z'; ++c) {
+            text.append('\n').append(c);
+        }
+        Phone.call(Phone.screen(), "setText", text.toString());
+        int height = Phone.rowFont(0).getHeight();
+        Phone.tap(10, 2 + height - 1);
+        assertEquals(0, Phone.selectedRow());
+        for (int i = 0; i < 20; ++i) {
+            Phone.key(-2);
+        }
+        assertTrue(Phone.painted().contains("z " + (Phone.listBottom() - height)));
     }
 }
