@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import com.mobile.AppUtils;
 
 import harness.Phone;
 
@@ -87,6 +90,15 @@ public class ResultJobsTest {
         deleteTheOnlyBet();
         Phone.command("Refresh");
         Phone.waitForLines("No bets");
+
+        Phone.service.stop();
+        Phone.command("Buy Again");
+        assertEquals("Connection refused", Phone.waitForAlert().getString());
+    }
+
+    @Test
+    public void idListPassesOverTheBidMarker() {
+        assertArrayEquals(new int[] { 1001 }, AppUtils.parseIdList("BID: 7\nID: 1001"));
     }
 
     @Test

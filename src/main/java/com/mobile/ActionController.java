@@ -112,7 +112,7 @@ final class ActionController implements CommandListener {
             if (command == TaskScreen.SUCCESS_COMMAND) {
                 showDetail();
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                showRebuyConfirm();
+                showRebuyConfirm(sendWaitForm);
             }
         } else if (displayable == menuScreen) {
             // Commands from the result screen. Which of them are present is decided in showDetail.
@@ -172,7 +172,7 @@ final class ActionController implements CommandListener {
             if (command == TaskScreen.SUCCESS_COMMAND) {
                 showDetail();
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                showRebuyConfirm();
+                showRebuyConfirm(retryWaitForm);
             }
         } else if (displayable == deleteWaitForm) {
             if (command == TaskScreen.SUCCESS_COMMAND) {
@@ -207,14 +207,8 @@ final class ActionController implements CommandListener {
             }
         } else if (displayable == smsWaitForm) {
             if (command == TaskScreen.SUCCESS_COMMAND) {
-                if (selectedItem.getItemType() == Choice.YES) {
-                    AppUtils.showScreen(menuScreen);
-                }
+                AppUtils.showScreen(menuScreen);
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                if (selectedItem.getItemType() == Choice.YES) {
-                     AppUtils.showError(menuScreen, Language.translate("SendSMSAlert"),
-                     smsWaitForm.getTask().getErrorMessage());
-                }
                 AppUtils.showError(menuScreen, Language.translate("SendSMSAlert"),
                         smsWaitForm.getTask().getErrorMessage());
             }
@@ -370,11 +364,12 @@ final class ActionController implements CommandListener {
     }
 
     /**
-     * The error is shown over the input form so the values can be corrected and sent again.
+     * The failed wait screen's error is shown over the input form so the values can be corrected
+     * and sent again.
      */
-    private void showRebuyConfirm() {
+    private void showRebuyConfirm(TaskScreen failed) {
         AppUtils.showError(detailForm, selectedItem.getTitle(),
-                sendWaitForm.getTask().getErrorMessage());
+                failed.getTask().getErrorMessage());
     }
 
     private void showRetryWait() {

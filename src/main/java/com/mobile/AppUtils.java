@@ -219,11 +219,15 @@ public class AppUtils implements Task {
     }
 
     /**
-     * Same rules as parseBid, but for the "ID:" marker. 0 acts as the "no id" result.
+     * Same rules as parseBid, but for the "ID:" marker; the one inside a "BID:" marker is passed
+     * over. 0 acts as the "no id" result.
      */
     public static int parseId(String text) {
         String upper = text.toUpperCase();
         int start = upper.indexOf("ID:");
+        while (start > 0 && upper.charAt(start - 1) == 'B') {
+            start = upper.indexOf("ID:", start + 3);
+        }
         if (start == -1) {
             return 0;
         }

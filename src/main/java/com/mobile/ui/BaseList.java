@@ -21,7 +21,7 @@ public class BaseList extends List implements DisplayableHost, CommandListener {
    }
 
    public BaseList(String title, int listType) {
-      super(title, 3);
+      super(title, listType);
       this.setCommandListener(this);
    }
 

@@ -17,7 +17,7 @@ public class BaseTextBox extends TextBox implements DisplayableHost, CommandList
    }
 
    public BaseTextBox(String title, String text, int maxSize, int constraints) {
-      super(title, (String)null, 20, 3);
+      super(title, text, maxSize, constraints);
       this.setCommandListener(this);
    }
 
