@@ -48,8 +48,6 @@ final class ArrowPad extends ButtonGroup
         paintButtons(g);
     }
 
-    // <implementation>
-
     private ImageButton upArrow;
 
     private ImageButton downArrow;
@@ -57,6 +55,4 @@ final class ArrowPad extends ButtonGroup
     private ImageButton leftArrow;
 
     private ImageButton rightArrow;
-
-    // </implementation>
 }

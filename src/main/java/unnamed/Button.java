@@ -69,8 +69,6 @@ public class Button extends BoundedView
         }
     }
 
-    // <implementation>
-
     private int keyCode;
 
     private boolean tracking;
@@ -78,6 +76,4 @@ public class Button extends BoundedView
     protected boolean highlighted;
 
     private KeyListener listener2;
-    
-    // </implementation>
 }

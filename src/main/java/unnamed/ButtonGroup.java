@@ -58,8 +58,6 @@ public abstract class ButtonGroup extends BoundedView
         }
     }
 
-    // <implementation>
-
     protected Vector buttons = new Vector();
 
     /**
@@ -73,6 +71,4 @@ public abstract class ButtonGroup extends BoundedView
             button.paintContent(g);
         }
     }
-
-    // </implementation>
 }

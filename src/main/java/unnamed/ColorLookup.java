@@ -7,11 +7,7 @@ public abstract class ColorLookup
 {
     public abstract int getColor(int colorSpecifier);
     
-    // <implementation>
-
     public ColorLookup()
     {
     }
-
-    // </implementation>
 }

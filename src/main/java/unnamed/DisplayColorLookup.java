@@ -31,8 +31,6 @@ public final class DisplayColorLookup extends ColorLookup
         return display.getColor(colorSpecifier);
     }
 
-    // <implementation>
-
     private static Hashtable instances;
 
     private Display display;
@@ -45,6 +43,4 @@ public final class DisplayColorLookup extends ColorLookup
     static {
         instances = new Hashtable(1);
     }
-
-    // </implementation>
 }

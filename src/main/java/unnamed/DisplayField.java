@@ -99,8 +99,6 @@ final class DisplayField extends BoundedView implements KeyListener
         }
     }
 
-    // <implementation>
-
     public DisplayField()
     {
     }
@@ -118,6 +116,4 @@ final class DisplayField extends BoundedView implements KeyListener
         // Wraps to the width minus the 5-pixel left and right margins that paintContent uses.
         AppUtils.wrapText(lines, text, Fonts.plainFont, getWidth() - 5 - 5);
     }
-
-    // </implementation>
 }

@@ -15,8 +15,4 @@ public final class EmptyButton extends Button
     public final void paintContent(Graphics g)
     {
     }
-
-    // <implementation>
-
-    // </implementation>
 }

@@ -11,14 +11,10 @@ public final class Fonts
 
     public static final Font plainFont;
 
-    // <implementation>
-
     static {
         boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
                 Font.SIZE_LARGE);
         plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                 Font.SIZE_LARGE);
     }
-
-    // </implementation>
 }

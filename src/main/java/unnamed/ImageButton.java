@@ -15,8 +15,6 @@ public final class ImageButton extends Button
                 Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    // <implementation>
-
     private Image image;
 
     /**
@@ -32,6 +30,4 @@ public final class ImageButton extends Button
         }
         setKeyCode(keyCode);
     }
-
-    // </implementation>
 }

@@ -307,13 +307,9 @@ final class ItemListView2 extends PageList implements CommandListener
         }
     }
 
-    // <implementation>
-
     private Canvas canvas;
 
     private KeypadScreen keypad;
 
     private boolean numericMode;
-
-    // </implementation>
 }

@@ -63,8 +63,4 @@ final class KeypadGrid extends ButtonGroup
     {
         paintButtons(g);
     }
-
-    // <implementation>
-
-    // </implementation>
 }

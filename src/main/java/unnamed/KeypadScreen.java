@@ -79,8 +79,6 @@ final class KeypadScreen extends BaseCanvas implements Repaintable
         keypad.onPointerReleased(x, y);
     }
 
-    // <implementation>
-
     private DisplayField textField;
 
     private KeypadGrid keypad;
@@ -97,6 +95,4 @@ final class KeypadScreen extends BaseCanvas implements Repaintable
         addCommand(AppUtils.getOkCommand());
         addCommand(AppUtils.getBackCommand());
     }
-
-    // </implementation>
 }

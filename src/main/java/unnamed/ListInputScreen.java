@@ -198,8 +198,6 @@ public final class ListInputScreen extends BaseCanvas
         }
     }
 
-    // <implementation>
-
     private static ListInputScreen instance = null;
 
     private ListInputScreen()
@@ -233,6 +231,4 @@ public final class ListInputScreen extends BaseCanvas
     private Command clearCommand;
 
     private Command backCommand;
-
-    // </implementation>
 }

@@ -44,14 +44,10 @@ final class ListItem extends TextLine
         return ret;
     }
 
-    // <implementation>
-
     public ListItem(Font font, int align, int valign)
     {
         super(font, 0, 2);
     }
 
     private boolean invalid;
-
-    // </implementation>
 }

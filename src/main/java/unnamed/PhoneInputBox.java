@@ -38,8 +38,4 @@ final class PhoneInputBox extends BaseTextBox
             refresh();
         }
     }
-
-    // <implementation>
-
-    // </implementation>
 }

@@ -16,8 +16,4 @@ public final class SwitchableScreen extends BaseScreen
     {
         FontSettingsForm.getInstance().show(sender);
     }
-
-    // <implementation>
-
-    // </implementation>
 }

@@ -46,11 +46,7 @@ public class TaskRunner2 implements Runnable
         }
     }
 
-    // <implementation>
-
     private Task task;
 
     private Throwable error;
-
-    // </implementation>
 }
