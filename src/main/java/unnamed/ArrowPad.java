@@ -44,7 +44,7 @@ final class ArrowPad extends ButtonGroup
     {
         // Black background beneath the buttons.
         g.setColor(0);
-        g.fillRect(getX(), getY(), getWidth(), getHeight2());
+        g.fillRect(getX(), getY(), getWidth(), getHeight());
         paintButtons(g);
     }
 

@@ -32,18 +32,18 @@ final class BluetoothDiscovery {
       return this.agent;
    }
 
-   public final void startInquiry2(DiscoveryListener discoveryListener) throws BluetoothStateException {
+   public final void startInquiry(DiscoveryListener discoveryListener) throws BluetoothStateException {
       this.getAgent().startInquiry(10390323, discoveryListener);
    }
 
-   public final void cancelInquiry2(DiscoveryListener discoveryListener) throws BluetoothStateException {
+   public final void cancelInquiry(DiscoveryListener discoveryListener) throws BluetoothStateException {
       this.getAgent().cancelInquiry(discoveryListener);
    }
 
    /**
     * Returns the transaction ID given by the agent.
     */
-   public final int searchServices2(int[] attrSet, UUID[] uuidSet, RemoteDevice device, DiscoveryListener discoveryListener) throws BluetoothStateException {
+   public final int searchServices(int[] attrSet, UUID[] uuidSet, RemoteDevice device, DiscoveryListener discoveryListener) throws BluetoothStateException {
       return this.getAgent().searchServices(attrSet, uuidSet, device, discoveryListener);
    }
 }

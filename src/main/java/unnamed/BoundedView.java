@@ -33,7 +33,7 @@ public abstract class BoundedView implements Repaintable
         return width;
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return height;
     }

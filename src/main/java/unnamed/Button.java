@@ -11,7 +11,7 @@ public class Button extends BoundedView
 
     public final void setListener(KeyListener listener)
     {
-        listener2 = listener;
+        keyListener = listener;
     }
 
     public void paintContent(Graphics g)
@@ -24,11 +24,11 @@ public class Button extends BoundedView
         } else {
             g.setColor(0x3f3f3f);
         }
-        g.fillRoundRect(getX(), getY(), getWidth(), getHeight2(), arcWidth,
+        g.fillRoundRect(getX(), getY(), getWidth(), getHeight(), arcWidth,
                 arcHeight);
         if (highlighted) {
             g.setColor(0xffffff);
-            g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight2() - 1,
+            g.drawRoundRect(getX(), getY(), getWidth() - 1, getHeight() - 1,
                     arcWidth, arcHeight);
         }
     }
@@ -62,8 +62,8 @@ public class Button extends BoundedView
             repaint();
             // Fires only if the release is still inside; releasing outside cancels the press.
             if (contains(x, y)) {
-                if (listener2 != null) {
-                    listener2.keyPressed(keyCode);
+                if (keyListener != null) {
+                    keyListener.keyPressed(keyCode);
                 }
             }
         }
@@ -75,5 +75,5 @@ public class Button extends BoundedView
 
     protected boolean highlighted;
 
-    private KeyListener listener2;
+    private KeyListener keyListener;
 }

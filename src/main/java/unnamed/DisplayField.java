@@ -41,7 +41,7 @@ final class DisplayField extends BoundedView implements KeyListener
         x = getX();
         y = getY();
         w = getWidth();
-        h = getHeight2();
+        h = getHeight();
         g.setColor(0x3f3f3f);
         g.fillRect(x, y, w, h);
         x += 5;

@@ -11,7 +11,7 @@ public final class ImageButton extends Button
     {
         super.paintContent(g);
         // The image is centered within the button's bounds.
-        g.drawImage(image, getX() + getWidth() / 2, getY() + getHeight2() / 2,
+        g.drawImage(image, getX() + getWidth() / 2, getY() + getHeight() / 2,
                 Graphics.HCENTER | Graphics.VCENTER);
     }
 

@@ -16,7 +16,7 @@ final class ItemListView extends PageList {
    protected final void paintContent(Graphics g) {
       this.applyClip(g);
       int w = this.getWidth();
-      int h = this.getHeight2();
+      int h = this.getHeight();
       g.setColor(16777215);
       g.fillRect(this.getX(), this.getY(), w, h);
       int x = this.getX();

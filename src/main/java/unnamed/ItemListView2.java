@@ -123,7 +123,7 @@ final class ItemListView2 extends PageList implements CommandListener
     {
         applyClip(g);
         g.setColor(0xffffff);
-        g.fillRect(getX(), getY(), getWidth(), getHeight2());
+        g.fillRect(getX(), getY(), getWidth(), getHeight());
         int x, y;
         x = getX();
         y = getY() - scrollTop;

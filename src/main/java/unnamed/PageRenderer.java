@@ -16,7 +16,7 @@ final class PageRenderer extends PageList
     {
         applyClip(graphics);
         graphics.setColor(16777215);
-        graphics.fillRect(getX(), getY(), getWidth(), getHeight2());
+        graphics.fillRect(getX(), getY(), getWidth(), getHeight());
         int left = getX();
         // top is a screen coordinate: the area's y minus the scroll offset.
         int top = getY() - scrollTop;

@@ -71,7 +71,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
       } else if (c == this.stopCommand) {
          try {
             // A failed cancel is ignored, and the commands stay as they are.
-            this.discovery.cancelInquiry2(this);
+            this.discovery.cancelInquiry(this);
          } catch (BluetoothStateException e) {
          }
       } else if (c == AppUtils.getSelectCommand()) {
@@ -82,7 +82,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
             this.printerRecord = null;
             // The search is asynchronous; results come back through servicesDiscovered and
             // serviceSearchCompleted while the progress form is shown.
-            this.discovery.searchServices2((int[])null, serviceUuids, dv, this);
+            this.discovery.searchServices((int[])null, serviceUuids, dv, this);
             String name = this.getString(idx);
             this.statusItem.setText(Language.format("addingPrinter", name));
             AppUtils.showScreen(this.progressForm);
@@ -99,7 +99,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
     */
    private void startSearch() {
       try {
-         this.discovery.startInquiry2(this);
+         this.discovery.startInquiry(this);
          this.removeCommand(this.searchCommand);
          this.removeCommand(AppUtils.getBackCommand());
          this.addCommand(this.stopCommand);

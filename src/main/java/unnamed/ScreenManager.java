@@ -89,7 +89,7 @@ implements CommandListener
     }
 
 
-    public final void setTicker2(Ticker ticker)
+    public final void setTicker(Ticker ticker)
     {
         Enumeration screenList = screens.elements();
 

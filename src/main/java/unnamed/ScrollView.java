@@ -20,12 +20,12 @@ public abstract class ScrollView extends BoundedView
         int contentHeight = getContentHeight();
         // Keeps the current top and clamps at the content end. Content 500, height 316 and top 300
         // give bottom 500 and top 184.
-        scrollBottom = scrollTop + getHeight2();
+        scrollBottom = scrollTop + getHeight();
 
         if (scrollBottom > contentHeight)
         {
             scrollBottom = contentHeight;
-            scrollTop = scrollBottom - getHeight2();
+            scrollTop = scrollBottom - getHeight();
 
             if (scrollTop < 0)
                 scrollTop = 0;
@@ -39,7 +39,7 @@ public abstract class ScrollView extends BoundedView
         {
             int contentHeight = getContentHeight();
             scrollTop = top;
-            scrollBottom = scrollTop + getHeight2();
+            scrollBottom = scrollTop + getHeight();
 
             if (scrollBottom > contentHeight)
                 scrollBottom = contentHeight;
@@ -53,7 +53,7 @@ public abstract class ScrollView extends BoundedView
         if (bottom > scrollBottom)
         {
             scrollBottom = bottom;
-            scrollTop = scrollBottom - getHeight2();
+            scrollTop = scrollBottom - getHeight();
 
             if (scrollTop < 0)
                 scrollTop = 0;
@@ -65,7 +65,7 @@ public abstract class ScrollView extends BoundedView
     {
         int contentHeight = getContentHeight();
         scrollTop = 0;
-        scrollBottom = getHeight2();
+        scrollBottom = getHeight();
 
         if (scrollBottom > contentHeight)
             scrollBottom = contentHeight;
@@ -75,7 +75,7 @@ public abstract class ScrollView extends BoundedView
     public final void scrollToBottom()
     {
         scrollBottom = getContentHeight();
-        scrollTop = scrollBottom - getHeight2();
+        scrollTop = scrollBottom - getHeight();
 
         if (scrollTop < 0)
             scrollTop = 0;

@@ -28,6 +28,6 @@ public final class TextItem extends Button {
 		// Anchor 17 is HCENTER|TOP; starting half a font height above the middle centres the text
 		// vertically.
 		graphics1.drawString(text, getX() + getWidth() / 2,
-				getY() + getHeight2() / 2 - Fonts.boldFont.getHeight() / 2, 17);
+				getY() + getHeight() / 2 - Fonts.boldFont.getHeight() / 2, 17);
 	}
 }

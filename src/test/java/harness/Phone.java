@@ -213,7 +213,7 @@ public final class Phone {
         b.setAccessible(true);
         Object button = ((Vector) b.get(f.get(screen()))).elementAt(index);
         tap((Integer) call(button, "getX") + (Integer) call(button, "getWidth") / 2,
-                (Integer) call(button, "getY") + (Integer) call(button, "getHeight2") / 2);
+                (Integer) call(button, "getY") + (Integer) call(button, "getHeight") / 2);
     }
 
     /** What the current canvas paints: "TEXT Y" for each string, "rect BOTTOM" for each frame. */
@@ -236,7 +236,7 @@ public final class Phone {
     /** The bottom edge of the current canvas's list. */
     public static int listBottom() {
         Object list = list(screen());
-        return (Integer) call(list, "getY") + (Integer) call(list, "getHeight2");
+        return (Integer) call(list, "getY") + (Integer) call(list, "getHeight");
     }
 
     /** Moves the selection of the current canvas's list to row, with the up and down keys. */

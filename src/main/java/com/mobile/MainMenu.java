@@ -129,7 +129,7 @@ public final class MainMenu implements ItemActionListener, CommandListener {
                 AppUtils.getSelectCommand(), AppUtils.getBackCommand(),
                 AppUtils.getExitCommand());
         Ticker tk = new Ticker(ticker);
-        screen.setTicker2(tk);
+        screen.setTicker(tk);
         // Set before the alert is built, because both share this listener.
         screen.setListener(this);
         exitAlert = new Alert(frame);
