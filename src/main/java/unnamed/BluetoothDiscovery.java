@@ -33,7 +33,7 @@ final class BluetoothDiscovery {
    }
 
    public final void startInquiry(DiscoveryListener discoveryListener) throws BluetoothStateException {
-      this.getAgent().startInquiry(10390323, discoveryListener);
+      this.getAgent().startInquiry(DiscoveryAgent.GIAC, discoveryListener);
    }
 
    public final void cancelInquiry(DiscoveryListener discoveryListener) throws BluetoothStateException {

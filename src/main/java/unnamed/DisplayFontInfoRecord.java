@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Font;
  * Saved display font setting, stored as three ints: face, style, then size.
  */
 public final class DisplayFontInfoRecord implements Persistable {
-   private int face = 64;
-   private int style = 0;
-   private int size = 16;
+   private int face = Font.FACE_PROPORTIONAL;
+   private int style = Font.STYLE_PLAIN;
+   private int size = Font.SIZE_LARGE;
    private static Class clsDisplayFontInfoRecord;
 
    public final int getSize() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.mobile.AppUtils;
 import com.mobile.ui.BaseList;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
@@ -22,7 +23,7 @@ final class DriverChooserForm extends BaseList {
    }
 
    private DriverChooserForm() {
-      super(Language.translate("ChooseDriverForm"), 3);
+      super(Language.translate("ChooseDriverForm"), Choice.IMPLICIT);
       String[] driverNames = PrinterDrivers.DRIVER_NAMES;
 
       // Entries follow DRIVER_NAMES order, so the selected index also indexes getDriverClassName.

@@ -17,7 +17,7 @@ final class ItemListView extends PageList {
       this.applyClip(g);
       int w = this.getWidth();
       int h = this.getHeight();
-      g.setColor(16777215);
+      g.setColor(0xffffff);
       g.fillRect(this.getX(), this.getY(), w, h);
       int x = this.getX();
       int ny = this.getY();
@@ -36,11 +36,11 @@ final class ItemListView extends PageList {
          // height.
          if (this.contains(x, ny) || this.contains(x, yb)) {
             if (i == this.selectedIndex) {
-               g.setColor(4145151);
+               g.setColor(0x3f3fff);
                g.fillRoundRect(x, ny, w, tlH, 10, 10);
-               g.setColor(255);
+               g.setColor(0x0000ff);
                g.drawRoundRect(x + 1, ny + 1, w - 2, tlH - 2, 10, 10);
-               g.setColor(16777215);
+               g.setColor(0xffffff);
             } else {
                g.setColor(0);
             }
@@ -50,7 +50,7 @@ final class ItemListView extends PageList {
             Vector vLns = tl.getLines();
 
             for(int j = 0; j < vLns.size(); ++j) {
-               g.drawString((String)vLns.elementAt(j), x + tlp, tlpn, 20);
+               g.drawString((String)vLns.elementAt(j), x + tlp, tlpn, Graphics.TOP | Graphics.LEFT);
                tlpn += fH;
             }
 

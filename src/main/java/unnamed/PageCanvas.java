@@ -84,7 +84,7 @@ public final class PageCanvas extends BaseCanvas implements Navigable, Repaintab
     protected final void paint(Graphics graphics)
     {
         // Clears the whole canvas in white, including the margin the renderer does not paint.
-        graphics.setColor(16777215);
+        graphics.setColor(0xffffff);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         renderer.paintContent(graphics);
     }

@@ -15,7 +15,7 @@ final class PageRenderer extends PageList
     protected final void paintContent(Graphics graphics)
     {
         applyClip(graphics);
-        graphics.setColor(16777215);
+        graphics.setColor(0xffffff);
         graphics.fillRect(getX(), getY(), getWidth(), getHeight());
         int left = getX();
         // top is a screen coordinate: the area's y minus the scroll offset.
@@ -47,7 +47,7 @@ final class PageRenderer extends PageList
                     int charX = left + padding;
                     // previous starts as a space, so a '-' at the very start of a line counts as
                     // starting a word.
-                    char previous = 32;
+                    char previous = ' ';
                     boolean negative = false;
                     String line = (String)lines.elementAt(lineIndex);
 
@@ -62,14 +62,14 @@ final class PageRenderer extends PageList
                             if (!Character.isDigit(current))
                                 negative = false;
                         }
-                        else if (current == 45 && previous == 32)
+                        else if (current == '-' && previous == ' ')
                         {
                             negative = true;
                         }
 
                         if (negative)
                         {
-                            graphics.setColor(16711680);
+                            graphics.setColor(0xff0000);
                         }
                         else
                         {
@@ -77,8 +77,7 @@ final class PageRenderer extends PageList
                         }
 
                         // Characters are drawn one at a time so the colour can change mid-line.
-                        // Anchor 20 is TOP | LEFT.
-                        graphics.drawString(String.valueOf(current), charX, lineY, 20);
+                        graphics.drawString(String.valueOf(current), charX, lineY, Graphics.TOP | Graphics.LEFT);
                         charX += font.charWidth(current);
                         previous = current;
                     }

@@ -11,16 +11,18 @@ import javax.bluetooth.DiscoveryListener;
 import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 /**
  * Lists nearby Bluetooth devices and adds the chosen one as a printer; one shared instance.
  */
 final class PrinterSearchForm extends BaseList implements DiscoveryListener {
-   private static final UUID[] serviceUuids = new UUID[]{new UUID(4353L)};
+   private static final UUID[] serviceUuids = new UUID[]{new UUID(0x1101L)};
    private static PrinterSearchForm instance = null;
    private BluetoothDiscovery discovery = new BluetoothDiscovery();
    /**
@@ -43,14 +45,14 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
    }
 
    private PrinterSearchForm() {
-      super(Language.translate("AddPrinterForm"), 3);
-      this.statusItem.setLayout(16387);
+      super(Language.translate("AddPrinterForm"), Choice.IMPLICIT);
+      this.statusItem.setLayout(Item.LAYOUT_2 | Item.LAYOUT_CENTER);
       this.progressForm = new Form(this.getTitle());
       this.progressForm.append(" ");
       this.progressForm.append(" ");
       this.progressForm.append(this.statusItem);
-      this.searchCommand = new Command(Language.translate("searchCommand"), 1, 0);
-      this.stopCommand = new Command(Language.translate("stopCommand"), 6, 0);
+      this.searchCommand = new Command(Language.translate("searchCommand"), Command.SCREEN, 0);
+      this.stopCommand = new Command(Language.translate("stopCommand"), Command.STOP, 0);
       this.setSelectCommand(AppUtils.getSelectCommand());
       this.addCommand(this.searchCommand);
       this.addCommand(AppUtils.getBackCommand());
@@ -153,7 +155,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
    public final void serviceSearchCompleted(int transId, int resp) {
       String msg = "";
       switch(resp) {
-      case 1:
+      case SERVICE_SEARCH_COMPLETED:
          if (this.printerRecord != null) {
             String dn = this.printerRecord.getHostDevice().getBluetoothAddress();
             // The list selection is still the chosen device, so its entry gives the printer name.
@@ -180,16 +182,16 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
          // The search finished without any record for the device.
          msg = Language.translate("addingNonPrinter");
          break;
-      case 2:
+      case SERVICE_SEARCH_TERMINATED:
          msg = Language.translate("addingServiceEnded");
          break;
-      case 3:
+      case SERVICE_SEARCH_ERROR:
          msg = Language.translate("addingSearchError");
          break;
-      case 4:
+      case SERVICE_SEARCH_NO_RECORDS:
          msg = Language.translate("addingNonPrinter");
          break;
-      case 6:
+      case SERVICE_SEARCH_DEVICE_NOT_REACHABLE:
          msg = Language.translate("addingDeviceOff");
       }
 

@@ -19,15 +19,14 @@ public final class TextItem extends Button {
 	public final void paintContent(Graphics graphics1) {
 		super.paintContent(graphics1);
 		if (highlighted) {
-			graphics1.setColor(14671839);
+			graphics1.setColor(0xdfdfdf);
 		} else {
 			graphics1.setColor(0xFFFFFF);
 		}
 
 		graphics1.setFont(Fonts.boldFont);
-		// Anchor 17 is HCENTER|TOP; starting half a font height above the middle centres the text
-		// vertically.
+		// Starting half a font height above the middle centres the text vertically.
 		graphics1.drawString(text, getX() + getWidth() / 2,
-				getY() + getHeight() / 2 - Fonts.boldFont.getHeight() / 2, 17);
+				getY() + getHeight() / 2 - Fonts.boldFont.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
 	}
 }
