@@ -468,11 +468,7 @@ class ApiClient {
 
        docInfo = new StringPair();
        docInfo.setFirst(repString);
-       docInfo.setSecond(answer);
-
-        
-        docInfo.setSecond(docInfo.getSecond().replace('+', '\n'));
-       
+       docInfo.setSecond(answer.replace('+', '\n'));
 
         return docInfo;
     }
@@ -493,9 +489,7 @@ class ApiClient {
         String formatParam;
         String jumpToParam;
         String normalPass;
-        String answer;
         String url;
-        String body;
 
         if (oldPass.equals(password) && newPass.equals(newPassAgain))
         {
@@ -539,10 +533,7 @@ class ApiClient {
                 .append("&")
                 .append(jumpToParam)
                 .toString();
-            body = extractBody(httpGet(url));
-            answer = body;
-            
-            return answer;
+            return extractBody(httpGet(url));
         }
         else
         {

@@ -14,7 +14,6 @@ public final class DisplayFontInfoRecord implements Persistable {
    private int face = Font.FACE_PROPORTIONAL;
    private int style = Font.STYLE_PLAIN;
    private int size = Font.SIZE_LARGE;
-   private static Class clsDisplayFontInfoRecord;
 
    public final int getSize() {
       return this.size;
@@ -55,30 +54,17 @@ public final class DisplayFontInfoRecord implements Persistable {
    }
 
    /**
-    * Loads the first DisplayFontInfoRecord, passing a new default instance; the class object is
-    * looked up once and then cached.
+    * Loads the first DisplayFontInfoRecord, passing a new default instance.
     */
    public static DisplayFontInfoRecord load() {
-      return (DisplayFontInfoRecord)AppUtils.loadFirstRecord("DisplayFontInfoRecord", clsDisplayFontInfoRecord == null ? (clsDisplayFontInfoRecord = loadClass("unnamed.DisplayFontInfoRecord")) : clsDisplayFontInfoRecord, new DisplayFontInfoRecord());
+      return (DisplayFontInfoRecord)AppUtils.loadFirstRecord("DisplayFontInfoRecord", DisplayFontInfoRecord.class, new DisplayFontInfoRecord());
    }
 
    public static Font loadFont() {
-      DisplayFontInfoRecord rec = load();
-      return rec.getFont();
+      return load().getFont();
    }
 
    public final void save() {
       AppUtils.saveRecord("DisplayFontInfoRecord", this);
-   }
-
-   /**
-    * Turns a missing class into the unchecked NoClassDefFoundError.
-    */
-   private static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

@@ -41,7 +41,7 @@ final class ItemListView2 extends PageList implements CommandListener
         this.numericMode = numericMode;
         for (int i = 0; i < getItemCount(); ++i) {
             item = (ListItem) getItem(i);
-            item.setText((String) null);
+            item.setText(null);
             item.setInvalid(false);
         }
         if (values != null) {

@@ -9,8 +9,6 @@ import java.io.IOException;
 public class LanguageRecord implements Persistable {
 	private String languageName;
 
-	private static Class recordClass = null;
-
 	public final String getLanguageName() {
 		return languageName;
 	}
@@ -32,22 +30,10 @@ public class LanguageRecord implements Persistable {
 	}
 
 	public static LanguageRecord load() {
-		// The Class is resolved once and then reused from recordClass.
-		return (LanguageRecord) AppUtils.loadFirstRecord("DefaultLanguageRecord",
-				recordClass == null ? (recordClass = classForName("unnamed.LanguageRecord")) : recordClass,
-				null);
+		return (LanguageRecord) AppUtils.loadFirstRecord("DefaultLanguageRecord", LanguageRecord.class, null);
 	}
 
 	public final void save() {
 		AppUtils.saveRecord("DefaultLanguageRecord", this);
-	}
-
-	private static Class classForName(String s0) {
-		try {
-			return Class.forName(s0);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an Error so load() declares no checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

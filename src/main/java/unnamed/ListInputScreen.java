@@ -169,7 +169,6 @@ public final class ListInputScreen extends BaseCanvas
 
     protected final void keyReleased(int keyCode)
     {
-        ItemListView2 list = itemList;
     }
 
     protected final void pointerPressed(int x, int y)

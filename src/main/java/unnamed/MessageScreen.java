@@ -23,8 +23,8 @@ public final class MessageScreen extends BaseForm implements Navigable
 
     private MessageScreen()
     {
-        // The cast selects the title-string constructor. The screen has no title.
-        super((String)null);
+        // The screen has no title.
+        super(null);
         this.addCommand(AppUtils.getBackCommand());
     }
 

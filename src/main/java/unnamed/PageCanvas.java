@@ -96,7 +96,6 @@ public final class PageCanvas extends BaseCanvas implements Navigable, Repaintab
 
     protected final void keyReleased(int keyCode)
     {
-        PageRenderer current = renderer;
     }
 
     protected final void keyPressed(int keyCode)

@@ -23,9 +23,9 @@ final class PageRenderer extends PageList
 
         for (int index = 0; index < getItemCount(); index++)
         {
-            TextLine item;
-            Font font;
-            int fontHeight = (font = (item = getItem(index)).getFont()).getHeight();
+            TextLine item = getItem(index);
+            Font font = item.getFont();
+            int fontHeight = font.getHeight();
             int padding = item.getPadding();
             int bottom = top + item.getHeight();
 

@@ -29,9 +29,9 @@ final class PasswordForm extends BaseForm {
 
    public PasswordForm() {
       super(Language.translate("PasswordForm"));
-      this.currentPasswordField = new TextField(Language.translate("currentPassword"), (String)null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
-      this.newPasswordField = new TextField(Language.translate("newPassword"), (String)null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
-      this.confirmPasswordField = new TextField(Language.translate("confirmPassword"), (String)null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
+      this.currentPasswordField = new TextField(Language.translate("currentPassword"), null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
+      this.newPasswordField = new TextField(Language.translate("newPassword"), null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
+      this.confirmPasswordField = new TextField(Language.translate("confirmPassword"), null, 20, TextField.PASSWORD | TextField.SENSITIVE | TextField.NON_PREDICTIVE);
       this.append(this.currentPasswordField);
       this.append("\n");
       this.append(this.newPasswordField);

@@ -19,9 +19,9 @@ public final class PasswordScreen extends BaseScreen {
          this.form.setCommandListener(this.form);
          PasswordForm.getInstance().show(caller);
       } else {
-         this.form.resetCurrent((String)null);
-         this.form.resetNew((String)null);
-         this.form.resetConfirm((String)null);
+         this.form.resetCurrent(null);
+         this.form.resetNew(null);
+         this.form.resetConfirm(null);
          PasswordForm.getInstance().show(caller);
       }
 

@@ -23,11 +23,11 @@ public final class PlatformInfo
     private PlatformInfo()
     {
         platformProperty = System.getProperty("microedition.platform");
-        String[] parts;
 
         // The property is split at '/'. Text before the first slash is the name, the next part is
         // the version, and any missing part becomes an empty string.
-        if ((parts = AppUtils.split(platformProperty, '/')).length > 0)
+        String[] parts = AppUtils.split(platformProperty, '/');
+        if (parts.length > 0)
         {
             platformName = parts[0];
         }

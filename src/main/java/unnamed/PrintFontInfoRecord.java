@@ -11,7 +11,6 @@ import java.io.IOException;
 public final class PrintFontInfoRecord implements Persistable {
    private int width = 1;
    private int height = 1;
-   private static Class clsPrintFontInfoRecord;
 
    public final int getWidth() {
       return this.width;
@@ -55,18 +54,10 @@ public final class PrintFontInfoRecord implements Persistable {
     * Loads the first PrintFontInfoRecord, passing a new 1 by 1 default.
     */
    public static PrintFontInfoRecord load() {
-      return (PrintFontInfoRecord)AppUtils.loadFirstRecord("PrintFontInfoRecord", clsPrintFontInfoRecord == null ? (clsPrintFontInfoRecord = loadClass("unnamed.PrintFontInfoRecord")) : clsPrintFontInfoRecord, new PrintFontInfoRecord());
+      return (PrintFontInfoRecord)AppUtils.loadFirstRecord("PrintFontInfoRecord", PrintFontInfoRecord.class, new PrintFontInfoRecord());
    }
 
    public final void save() {
       AppUtils.saveRecord("PrintFontInfoRecord", this);
-   }
-
-   private static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

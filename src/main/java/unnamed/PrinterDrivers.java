@@ -7,16 +7,6 @@ package unnamed;
 public final class PrinterDrivers {
    public static final String[] DRIVER_NAMES = new String[]{"TIII-BT Mobile Printer (Compos Tech Co. Ltd.)", "PORTI-S Mobile Printer (Woosim Systems)"};
    private static final String[] driverClassNames;
-   private static Class tiiiDriverClass;
-   private static Class portiDriverClass;
-
-   private static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 
    public static String getDriverClassName(int n) {
       return driverClassNames[n];
@@ -27,13 +17,13 @@ public final class PrinterDrivers {
       String name = config.getName().toUpperCase();
       if (name.indexOf("TIII") != -1) {
          config.setDriverName("TIII-BT Mobile Printer (Compos Tech Co. Ltd.)");
-         config.setDriverClass((tiiiDriverClass == null ? (tiiiDriverClass = loadClass("unnamed.EscPrintProtocol")) : tiiiDriverClass).getName());
+         config.setDriverClass(EscPrintProtocol.class.getName());
          return true;
       } else if (name.indexOf("PORTI") == -1 && name.indexOf("S30") == -1 && name.indexOf("WOOSIM") == -1) {
          return false;
       } else {
          config.setDriverName("PORTI-S Mobile Printer (Woosim Systems)");
-         config.setDriverClass((portiDriverClass == null ? (portiDriverClass = loadClass("unnamed.SimpleEscPrintProtocol")) : portiDriverClass).getName());
+         config.setDriverClass(SimpleEscPrintProtocol.class.getName());
          return true;
       }
    }
@@ -41,6 +31,6 @@ public final class PrinterDrivers {
    static {
       // Class names are looked up when this class loads, so a missing driver class fails on first
       // use of PrinterDrivers.
-      driverClassNames = new String[]{(tiiiDriverClass == null ? (tiiiDriverClass = loadClass("unnamed.EscPrintProtocol")) : tiiiDriverClass).getName(), (portiDriverClass == null ? (portiDriverClass = loadClass("unnamed.SimpleEscPrintProtocol")) : portiDriverClass).getName()};
+      driverClassNames = new String[]{EscPrintProtocol.class.getName(), SimpleEscPrintProtocol.class.getName()};
    }
 }

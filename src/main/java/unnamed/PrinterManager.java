@@ -169,8 +169,7 @@ final class PrinterManager {
         lastUsed = 0L;
     }
 
-    static void checkIdle(PrinterManager instance) {
-        PrinterManager manager = instance;
+    static void checkIdle(PrinterManager manager) {
         long elapsed;
         long now;
 

@@ -34,7 +34,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
    private Command searchCommand;
    private Command stopCommand;
    private Form progressForm;
-   private StringItem statusItem = new StringItem((String)null, (String)null);
+   private StringItem statusItem = new StringItem(null, null);
 
    public static PrinterSearchForm getInstance() {
       if (instance == null) {
@@ -84,7 +84,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
             this.printerRecord = null;
             // The search is asynchronous; results come back through servicesDiscovered and
             // serviceSearchCompleted while the progress form is shown.
-            this.discovery.searchServices((int[])null, serviceUuids, dv, this);
+            this.discovery.searchServices(null, serviceUuids, dv, this);
             String name = this.getString(idx);
             this.statusItem.setText(Language.format("addingPrinter", name));
             AppUtils.showScreen(this.progressForm);

@@ -66,10 +66,9 @@ public final class PrintingForm extends BaseForm {
 
     /**
      * Print the message of the specified form on the default printer.
-     * @param instance the form holding the message
+     * @param form the form holding the message
      */
-    static void runPrint(PrintingForm instance) {
-        PrintingForm form = instance;
+    static void runPrint(PrintingForm form) {
         PrinterManager manager;
         PrinterConfig printer;
         String[] lines;

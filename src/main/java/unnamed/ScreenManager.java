@@ -16,7 +16,6 @@ import com.mobile.AppUtils;
  * Holds one MenuScreen for each tree node that has children, and tracks which of them is current.
  */
 public final class ScreenManager
-extends Object
 implements CommandListener
 {
     private BaseScreen root;

@@ -69,11 +69,6 @@ public final class TaskScreen extends TaskScreenBase
         }
         else
         {
-            if (screen.task != null)
-            {
-                screen.task.hasError();
-            }
-
             // With no listener, the screen finishes itself.
             screen.finish();
         }

@@ -288,7 +288,7 @@ public class AppUtils implements Task {
      */
     private static void ensureAlert() {
         if (alert == null) {
-            alert = new Alert((String) null);
+            alert = new Alert(null);
         }
     }
 
@@ -497,8 +497,7 @@ public class AppUtils implements Task {
     }
 
     public static String[] splitLines(String text) {
-        char separator = "\n".charAt(0);
-        return split(text, separator);
+        return split(text, '\n');
     }
 
     /**

@@ -128,8 +128,7 @@ public final class MainMenu implements ItemActionListener, CommandListener {
         screen = new ScreenManager(menu, DisplayFontInfoRecord.loadFont(),
                 AppUtils.getSelectCommand(), AppUtils.getBackCommand(),
                 AppUtils.getExitCommand());
-        Ticker tk = new Ticker(ticker);
-        screen.setTicker(tk);
+        screen.setTicker(new Ticker(ticker));
         // Set before the alert is built, because both share this listener.
         screen.setListener(this);
         exitAlert = new Alert(frame);

@@ -1,7 +1,6 @@
 package com.mobile.ui;
 
 import com.mobile.AppUtils;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -27,7 +26,7 @@ public abstract class BaseMIDlet extends MIDlet {
     * Clears the display, destroys unconditionally, then tells the platform it has finished.
     */
    public void exit() {
-      AppUtils.showScreen((Displayable)null);
+      AppUtils.showScreen(null);
       this.destroyApp(true);
       this.notifyDestroyed();
    }
