@@ -18,8 +18,8 @@ class ApiClient {
     private String password;
     private String passwordHash;
     private String token;
-    private String deviceId;
-    private String deviceParam;
+    private String expiry;
+    private String expiryParam;
     private String format;
 
     /**
@@ -60,8 +60,8 @@ class ApiClient {
         this.format = formatId;
 
 
-        deviceId = AppUtils.getExpiryTimestamp();
-        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
+        expiry = AppUtils.getExpiryTimestamp();
+        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(expiry).append(".KR1").toString());
 
         userParam = new StringBuffer()
             .append("u=")
@@ -71,9 +71,9 @@ class ApiClient {
             .append("v=")
             .append(this.token)
             .toString();
-        this.deviceParam = new StringBuffer()
+        this.expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
         formatParam = new StringBuffer()
             .append("f=")
@@ -81,7 +81,7 @@ class ApiClient {
             .toString();
         url = new StringBuffer()
             .append(baseUrl)
-            .append(this.deviceParam)
+            .append(this.expiryParam)
             .append("&")
             .append(formatParam)
             .append("&")
@@ -128,8 +128,8 @@ class ApiClient {
             .append("u=")
             .append(encodeParam(user))
             .toString();
-        deviceId = AppUtils.getExpiryTimestamp();
-        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
+        expiry = AppUtils.getExpiryTimestamp();
+        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(expiry).append(".KR1").toString());
         passwordParam = new StringBuffer()
             .append("v=")
             .append(token)
@@ -138,9 +138,9 @@ class ApiClient {
             .append("t=")
             .append(type)
             .toString();
-        deviceParam = new StringBuffer()
+        expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
         formatParam = new StringBuffer()
             .append("f=")
@@ -217,7 +217,7 @@ class ApiClient {
         if (signed) {
             url = new StringBuffer()
                 .append(baseUrl)
-                .append(deviceParam)
+                .append(expiryParam)
                 .append("&")
                 .append(formatParam)
                 .append("&")
@@ -237,7 +237,7 @@ class ApiClient {
         } else {
             url = new StringBuffer()
                 .append(baseUrl)
-                .append(deviceParam)
+                .append(expiryParam)
                 .append("&")
                 .append(formatParam)
                 .append("&")
@@ -265,9 +265,9 @@ class ApiClient {
     public String fetchInfo(int id) throws IOException {
         String userParam;
         String passwordParam;
-        String signedParam = "t=h";
+        String typeParam = "t=h";
         String formatParam;
-        String jumpToParam;
+        String bodyParam;
         String url;
         String body;
         String answer;
@@ -276,39 +276,39 @@ class ApiClient {
             .append("u=")
             .append(encodeParam(user))
             .toString();
-        deviceId = AppUtils.getExpiryTimestamp();
-        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
+        expiry = AppUtils.getExpiryTimestamp();
+        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(expiry).append(".KR1").toString());
         passwordParam = new StringBuffer()
             .append("v=")
             .append(token)
             .toString();
-        deviceParam = new StringBuffer()
+        expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
         formatParam = new StringBuffer()
             .append("f=")
             .append(format)
             .toString();
-        jumpToParam = new StringBuffer()
+        bodyParam = new StringBuffer()
             .append("b=D000,")
             .append(id)
             .toString();
 
         url = new StringBuffer()
             .append(baseUrl)
-            .append(deviceParam)
+            .append(expiryParam)
             .append("&")
             .append(formatParam)
             .append("&")
-            .append(signedParam)
+            .append(typeParam)
             .append("&")
             .append(userParam)
             .append("&")
             .append(passwordParam)
             .append("&vs=3.0.3")
             .append("&")
-            .append(jumpToParam)
+            .append(bodyParam)
             .toString();
         body = extractBody(httpGet(url));
         answer = body.replace('+', '\n');
@@ -324,8 +324,8 @@ class ApiClient {
     public String fetchUpdate(int id) throws IOException {
         String userParam;
         String passwordParam;
-        String signedParam = "s=1";
-        String signedTParam = "t=updatemn2";
+        String signParam = "s=1";
+        String typeParam = "t=updatemn2";
         String formatParam;
         String idParam;
         String url;
@@ -335,15 +335,15 @@ class ApiClient {
             .append("u=")
             .append(encodeParam(user))
             .toString();
-        deviceId = AppUtils.getExpiryTimestamp();
-        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
+        expiry = AppUtils.getExpiryTimestamp();
+        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(expiry).append(".KR1").toString());
         passwordParam = new StringBuffer()
             .append("v=")
             .append(token)
             .toString();
-        deviceParam = new StringBuffer()
+        expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
         formatParam = new StringBuffer()
             .append("f=")
@@ -356,11 +356,11 @@ class ApiClient {
 
         url = new StringBuffer()
             .append(baseUrl)
-            .append(deviceParam)
+            .append(expiryParam)
             .append("&")
             .append(formatParam)
             .append("&")
-            .append(signedTParam)
+            .append(typeParam)
             .append("&")
             .append(userParam)
             .append("&")
@@ -369,7 +369,7 @@ class ApiClient {
             .append("&")
             .append(idParam)
             .append("&")
-            .append(signedParam)
+            .append(signParam)
             .toString();
 
         body = extractBody(httpGet(url));
@@ -386,31 +386,31 @@ class ApiClient {
     public StringPair purchase(int id) throws IOException {
         String userParam;
         String passwordParam;
-        String signedParam = "t=buy";
+        String typeParam = "t=buy";
         String formatParam;
         String idParam;
         String url;
         String body;
         String answer;
-        String repString;
-        String strRep = "<meta name='reprint' content='";
-        String endRep = "'";
-        int indexi, indexf;
-        StringPair docInfo;
+        String reprintCode;
+        String reprintStart = "<meta name='reprint' content='";
+        String reprintEnd = "'";
+        int start, end;
+        StringPair reply;
 
         userParam = new StringBuffer()
             .append("u=")
             .append(encodeParam(user))
             .toString();
-        deviceId = AppUtils.getExpiryTimestamp();
-        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(deviceId).append(".KR1").toString());
+        expiry = AppUtils.getExpiryTimestamp();
+        token = AppUtils.encodeText(new StringBuffer().append(passwordHash).append(".").append(expiry).append(".KR1").toString());
         passwordParam = new StringBuffer()
             .append("v=")
             .append(token)
             .toString();
-        deviceParam = new StringBuffer()
+        expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
         formatParam = new StringBuffer()
             .append("f=")
@@ -423,11 +423,11 @@ class ApiClient {
 
         url = new StringBuffer()
             .append(baseUrl)
-            .append(deviceParam)
+            .append(expiryParam)
             .append("&")
             .append(formatParam)
             .append("&")
-            .append(signedParam)
+            .append(typeParam)
             .append("&")
             .append(userParam)
             .append("&")
@@ -440,37 +440,37 @@ class ApiClient {
        body = httpGet(url);
 
        // the reprint string is taken from the reprint meta tag
-       indexi = body.indexOf(strRep);
-        if (indexi==-1)
+       start = body.indexOf(reprintStart);
+        if (start==-1)
         {
-        repString="";
+        reprintCode="";
         }
         else
         {
-           indexi=indexi+strRep.length();
-           repString=body;
-           if (indexi!=-1 && indexi<body.length())
+           start=start+reprintStart.length();
+           reprintCode=body;
+           if (start!=-1 && start<body.length())
             {
-              repString=body.substring(indexi);
+              reprintCode=body.substring(start);
             }
 
-            indexf = repString.indexOf(endRep);
-             if (indexf==-1)
+            end = reprintCode.indexOf(reprintEnd);
+             if (end==-1)
              {
-              repString="";
+              reprintCode="";
              }
              else
              {
-               repString=repString.substring(0,indexf);
+               reprintCode=reprintCode.substring(0,end);
             }
         }
         answer = extractBody(body);
 
-       docInfo = new StringPair();
-       docInfo.setFirst(repString);
-       docInfo.setSecond(answer.replace('+', '\n'));
+       reply = new StringPair();
+       reply.setFirst(reprintCode);
+       reply.setSecond(answer.replace('+', '\n'));
 
-        return docInfo;
+        return reply;
     }
 
     /**
@@ -485,10 +485,10 @@ class ApiClient {
     public String changePassword(String oldPass, String newPass, String newPassAgain) throws IOException {
         String userParam;
         String passwordParam;
-        String signedParam = "t=h";
+        String typeParam = "t=h";
         String formatParam;
-        String jumpToParam;
-        String normalPass;
+        String bodyParam;
+        String oldPasswordHash;
         String url;
 
         if (oldPass.equals(password) && newPass.equals(newPassAgain))
@@ -497,22 +497,22 @@ class ApiClient {
                 .append("u=")
                 .append(encodeParam(user))
                 .toString();
-            normalPass = AppUtils.encodeText(oldPass);
-            deviceId = AppUtils.getExpiryTimestamp();
-            token = AppUtils.encodeText(new StringBuffer().append(normalPass).append(".").append(deviceId).append(".KR1").toString());
+            oldPasswordHash = AppUtils.encodeText(oldPass);
+            expiry = AppUtils.getExpiryTimestamp();
+            token = AppUtils.encodeText(new StringBuffer().append(oldPasswordHash).append(".").append(expiry).append(".KR1").toString());
             passwordParam = new StringBuffer()
             .append("v=")
             .append(token)
             .toString();
-            deviceParam = new StringBuffer()
+            expiryParam = new StringBuffer()
             .append("d=")
-            .append(deviceId)
+            .append(expiry)
             .toString();
             formatParam = new StringBuffer()
                 .append("f=")
                 .append(format)
                 .toString();
-            jumpToParam = new StringBuffer()
+            bodyParam = new StringBuffer()
                 .append("b=D222+")
                 .append(encodeParam(newPass))
                 .append("+")
@@ -520,18 +520,18 @@ class ApiClient {
                 .toString();
             url = new StringBuffer()
                 .append(baseUrl)
-                .append(deviceParam)
+                .append(expiryParam)
                 .append("&")
                 .append(formatParam)
                 .append("&")
-                .append(signedParam)
+                .append(typeParam)
                 .append("&")
                 .append(userParam)
                 .append("&")
                 .append(passwordParam)
                 .append("&vs=3.0.3")
                 .append("&")
-                .append(jumpToParam)
+                .append(bodyParam)
                 .toString();
             return extractBody(httpGet(url));
         }

@@ -94,12 +94,12 @@ final class PasswordForm extends BaseForm {
     * Passes the three field values to Session; a result text of "false" becomes an exception with
     * the translated alert.
     */
-   static void submit(PasswordForm inst) {
+   static void submit(PasswordForm form) {
       try {
-         String cp = inst.currentPasswordField.getString();
-         String np = inst.newPasswordField.getString();
-         String ck = inst.confirmPasswordField.getString();
-         Session.resolveResult(cp, np, ck);
+         String currentPassword = form.currentPasswordField.getString();
+         String newPassword = form.newPasswordField.getString();
+         String confirmation = form.confirmPasswordField.getString();
+         Session.changePassword(currentPassword, newPassword, confirmation);
          String resultText = Session.getResultText();
          if (resultText.equals("false")) {
             throw new Exception(Language.translate("PasswordAlert"));

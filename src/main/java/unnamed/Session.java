@@ -8,25 +8,25 @@ import java.io.IOException;
  */
 public final class Session
 {
-    private static final ApiClient store = new ApiClient();
-    private static String pageTitle;
-    private static String fontFamily;
-    private static String textValue;
+    private static final ApiClient client = new ApiClient();
+    private static String pageText;
+    private static String reprintCode;
+    private static String deleteAnswer;
     private static String resultText;
 
-    public static String getPageTitle()
+    public static String getPageText()
     {
-        return pageTitle;
+        return pageText;
     }
 
-    public static String getFontFamily()
+    public static String getReprintCode()
     {
-        return fontFamily;
+        return reprintCode;
     }
 
-    public static String getTextValue()
+    public static String getDeleteAnswer()
     {
-        return textValue;
+        return deleteAnswer;
     }
 
     public static String getResultText()
@@ -34,42 +34,42 @@ public final class Session
         return resultText;
     }
 
-    public static void storeValue(String host, String port)
+    public static void setServer(String host, String path)
     {
-        store.setServer(host, port);
+        client.setServer(host, path);
     }
 
-    public static ApiResult loadRecord(String user, String password, String code) throws IOException
+    public static ApiResult login(String user, String password, String format) throws IOException
     {
-        return store.login(user, password, code);
+        return client.login(user, password, format);
     }
 
-    public static void loadPageTitle(String request, String[] lines, boolean flag) throws IOException
+    public static void sendRequest(String type, String[] rows, boolean signed) throws IOException
     {
-        pageTitle = store.buildPrintRequest(request, lines, flag);
+        pageText = client.buildPrintRequest(type, rows, signed);
     }
 
-    public static void loadFont(int itemId) throws IOException
+    public static void rebuy(int betId) throws IOException
     {
-        // Both fields come from one purchase reply. The second value overwrites pageTitle, so it
-        // replaces any title set by loadPageTitle.
-        StringPair pair = store.purchase(itemId);
-        fontFamily = pair.getFirst();
-        pageTitle = pair.getSecond();
+        // Both fields come from one purchase reply. The second value overwrites pageText, so it
+        // replaces any text set by sendRequest.
+        StringPair pair = client.purchase(betId);
+        reprintCode = pair.getFirst();
+        pageText = pair.getSecond();
     }
 
-    public static void loadTextValue(int infoId) throws IOException
+    public static void deleteBet(int betId) throws IOException
     {
-        textValue = store.fetchInfo(infoId);
+        deleteAnswer = client.fetchInfo(betId);
     }
 
-    public static void saveIndex(String key, int index) throws IOException
+    public static void requestSms(String phone, int betId) throws IOException
     {
-        store.fetchUpdate(index);
+        client.fetchUpdate(betId);
     }
 
-    public static void resolveResult(String oldPassword, String newPassword, String confirmation) throws IOException
+    public static void changePassword(String oldPassword, String newPassword, String confirmation) throws IOException
     {
-        resultText = store.changePassword(oldPassword, newPassword, confirmation);
+        resultText = client.changePassword(oldPassword, newPassword, confirmation);
     }
 }

@@ -33,15 +33,15 @@ final class ActionController implements CommandListener {
     private Displayable previousScreen;
     private MenuItem selectedItem;
     private ListInputScreen detailForm;
-    private Displayable menuScreen;
+    private Displayable resultScreen;
     private SmsForm phoneForm;
     private TaskScreen sendWaitForm;
-    private TaskScreen retryWaitForm;
+    private TaskScreen buyAgainWaitForm;
     private TaskScreen rebuyWaitForm;
     private TaskScreen deleteWaitForm;
     private TaskScreen smsWaitForm;
     private DeleteIdListScreen deleteList;
-    private int selectedIndex;
+    private int deleteId;
     private int[] selectedIds;
     private Alert deleteAlert;
     private Alert currencyAlert;
@@ -61,7 +61,7 @@ final class ActionController implements CommandListener {
             detailForm.setCommandListener(this);
         }
         detailForm.setTitle(selectedItem.getTitle());
-        detailForm.setValues(value, selectedItem.isEnabled());
+        detailForm.setValues(value, selectedItem.isNumeric());
         detailForm.show(previousScreen);
 
         // The input form is a shared instance. The add-phone command must be removed explicitly
@@ -112,9 +112,9 @@ final class ActionController implements CommandListener {
             if (command == TaskScreen.SUCCESS_COMMAND) {
                 showDetail();
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                showRebuyConfirm(sendWaitForm);
+                showSendError(sendWaitForm);
             }
-        } else if (displayable == menuScreen) {
+        } else if (displayable == resultScreen) {
             // Commands from the result screen. Which of them are present is decided in showDetail.
             if (command == AppUtils.getAddResultCommand()) {
                 showItem(previousScreen, selectedItem);
@@ -128,30 +128,30 @@ final class ActionController implements CommandListener {
                 AppUtils.showScreen(rebuyWaitForm);
             } else if (command == AppUtils.getPrintResultCommand()) {
                 PrintingForm printingForm = PrintingForm.getInstance();
-                printingForm.setMessage(Session.getPageTitle());
-                printingForm.show(menuScreen);
+                printingForm.setMessage(Session.getPageText());
+                printingForm.show(resultScreen);
             } else if (command == AppUtils.getSmsResultCommand()) {
                 if (phoneForm == null) {
                     phoneForm = SmsForm.getInstance();
                     phoneForm.setCommandListener(this);
                 }
                 phoneForm.clearPhoneNumber(null);
-                phoneForm.show(menuScreen);
+                phoneForm.show(resultScreen);
             } else if (command == AppUtils.getRefreshResultCommand()) {
                 showSendWait(); //Send Request
             } else if (command == AppUtils.getBuyResultCommand()) {
-                if (retryWaitForm == null) {
-                    retryWaitForm = createWaitForm(Language.translate("sendRequestWaitScreen"),
+                if (buyAgainWaitForm == null) {
+                    buyAgainWaitForm = createWaitForm(Language.translate("sendRequestWaitScreen"),
                             Language.translate("requestSending"),
                             new SendSuffixTask(this));
                 }
-                AppUtils.showScreen(retryWaitForm);
+                AppUtils.showScreen(buyAgainWaitForm);
             } else if (command == AppUtils.getDeleteResultCommand()) {
                 // IDs are parsed from the current page text. With one ID the confirmation shows
                 // directly; with several the user first picks one from the list.
-                selectedIds = AppUtils.parseIdList(Session.getPageTitle());
+                selectedIds = AppUtils.parseIdList(Session.getPageText());
                 if (selectedIds.length == 0) {
-                    AppUtils.showError(menuScreen, selectedItem.getTitle(), Language.translate("noDeleteID"));
+                    AppUtils.showError(resultScreen, selectedItem.getTitle(), Language.translate("noDeleteID"));
                 } else {
                     if (selectedIds.length == 1) {
                         createDeleteAlert();
@@ -162,36 +162,36 @@ final class ActionController implements CommandListener {
                             deleteList.setCommandListener(this);
                         }
                         deleteList.setIds(selectedIds);
-                        deleteList.show(menuScreen);
+                        deleteList.show(resultScreen);
                     }
                 }
             } else {
-                ((CommandListener) menuScreen).commandAction(command, displayable);
+                ((CommandListener) resultScreen).commandAction(command, displayable);
             }
-        } else if (displayable == retryWaitForm) {
+        } else if (displayable == buyAgainWaitForm) {
             if (command == TaskScreen.SUCCESS_COMMAND) {
                 showDetail();
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                showRebuyConfirm(retryWaitForm);
+                showSendError(buyAgainWaitForm);
             }
         } else if (displayable == deleteWaitForm) {
             if (command == TaskScreen.SUCCESS_COMMAND) {
-                String result = Session.getTextValue();
-                AppUtils.showInfo(menuScreen, Language.translate("DeleteAlert"), result);
+                String result = Session.getDeleteAnswer();
+                AppUtils.showInfo(resultScreen, Language.translate("DeleteAlert"), result);
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                AppUtils.showError(menuScreen, Language.translate("DeleteAlert"),
+                AppUtils.showError(resultScreen, Language.translate("DeleteAlert"),
                         deleteWaitForm.getTask().getErrorMessage());
             }
         } else if (displayable == rebuyWaitForm) {
             // The server returns page text plus a code. findChild falls back to the same item when
             // no child has that code.
             if (command == TaskScreen.SUCCESS_COMMAND) {
-                String value = Session.getPageTitle();
-                String code = Session.getFontFamily();
+                String value = Session.getPageText();
+                String code = Session.getReprintCode();
                 MenuItem newItem = selectedItem.findChild(code);
                 showItemWithValue(previousScreen, newItem, value);
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                AppUtils.showError(menuScreen, Language.translate("RebuyAlert"),
+                AppUtils.showError(resultScreen, Language.translate("RebuyAlert"),
                         rebuyWaitForm.getTask().getErrorMessage());
             }
         } else if (displayable == phoneForm) {
@@ -207,9 +207,9 @@ final class ActionController implements CommandListener {
             }
         } else if (displayable == smsWaitForm) {
             if (command == TaskScreen.SUCCESS_COMMAND) {
-                AppUtils.showScreen(menuScreen);
+                AppUtils.showScreen(resultScreen);
             } else if (command == TaskScreen.FAILURE_COMMAND) {
-                AppUtils.showError(menuScreen, Language.translate("SendSMSAlert"),
+                AppUtils.showError(resultScreen, Language.translate("SendSMSAlert"),
                         smsWaitForm.getTask().getErrorMessage());
             }
         } else if (displayable == deleteList) {
@@ -221,20 +221,20 @@ final class ActionController implements CommandListener {
             }
         } else if (displayable == deleteAlert) {
             if (command == AppUtils.getYesCommand()) {
-                // selectedIndex is read by doReprint when the delete wait task runs, so it must be
-                // set before showRetryWait.
+                // deleteId is read by doDelete when the delete wait task runs, so it must be
+                // set before showDeleteWait.
                 if (selectedIds.length == 1) {
-                    selectedIndex = selectedIds[0];
-                    showRetryWait();
+                    deleteId = selectedIds[0];
+                    showDeleteWait();
                 } else {
-                    selectedIndex = deleteList.getSelectedId();
-                    showRetryWait();
+                    deleteId = deleteList.getSelectedId();
+                    showDeleteWait();
                 }
             } else {
                 // No returns to where the delete started: the result screen for one ID, the list
                 // for several.
                 if (selectedIds.length == 1) {
-                    ((DisplayableHost)menuScreen).show(previousScreen);
+                    ((DisplayableHost)resultScreen).show(previousScreen);
                 } else {
                     deleteList.refresh();
                 }
@@ -263,47 +263,47 @@ final class ActionController implements CommandListener {
      * SMS are always offered.
      */
     private void showDetail() {
-        String pageTitle = Session.getPageTitle();
+        String pageText = Session.getPageText();
         if (selectedItem.isHidden()) {
-            menuScreen = MessageScreen.getInstance();
-            menuScreen.setCommandListener(this);
+            resultScreen = MessageScreen.getInstance();
+            resultScreen.setCommandListener(this);
         } else {
-            menuScreen = PageCanvas.getInstance();
-            menuScreen.setCommandListener(this);
+            resultScreen = PageCanvas.getInstance();
+            resultScreen.setCommandListener(this);
         }
 
-        ((DisplayableHost)menuScreen).setScreen(previousScreen);
-        menuScreen.setTitle(selectedItem.getTitle());
+        ((DisplayableHost)resultScreen).setScreen(previousScreen);
+        resultScreen.setTitle(selectedItem.getTitle());
 
-        ((Navigable)menuScreen).setText(pageTitle);
-        menuScreen.removeCommand(AppUtils.getAddResultCommand());
-        menuScreen.removeCommand(AppUtils.getRebuyResultCommand());
-        menuScreen.removeCommand(AppUtils.getPrintResultCommand());
-        menuScreen.removeCommand(AppUtils.getSmsResultCommand());
-        menuScreen.removeCommand(AppUtils.getRefreshResultCommand());
-        menuScreen.removeCommand(AppUtils.getBuyResultCommand());
-        menuScreen.removeCommand(AppUtils.getDeleteResultCommand());
+        ((Navigable)resultScreen).setText(pageText);
+        resultScreen.removeCommand(AppUtils.getAddResultCommand());
+        resultScreen.removeCommand(AppUtils.getRebuyResultCommand());
+        resultScreen.removeCommand(AppUtils.getPrintResultCommand());
+        resultScreen.removeCommand(AppUtils.getSmsResultCommand());
+        resultScreen.removeCommand(AppUtils.getRefreshResultCommand());
+        resultScreen.removeCommand(AppUtils.getBuyResultCommand());
+        resultScreen.removeCommand(AppUtils.getDeleteResultCommand());
         if (selectedItem.isRetryable()) {
-            menuScreen.addCommand(AppUtils.getAddResultCommand());
+            resultScreen.addCommand(AppUtils.getAddResultCommand());
         }
         if (selectedItem.isRebuyable()) {
-            menuScreen.addCommand(AppUtils.getRebuyResultCommand());
+            resultScreen.addCommand(AppUtils.getRebuyResultCommand());
         }
 
         if (selectedItem.isReprintable()) {
-            menuScreen.addCommand(AppUtils.getRefreshResultCommand());
-            menuScreen.addCommand(AppUtils.getBuyResultCommand());
+            resultScreen.addCommand(AppUtils.getRefreshResultCommand());
+            resultScreen.addCommand(AppUtils.getBuyResultCommand());
         }
 
-        menuScreen.addCommand(AppUtils.getPrintResultCommand());
-        menuScreen.addCommand(AppUtils.getSmsResultCommand());
+        resultScreen.addCommand(AppUtils.getPrintResultCommand());
+        resultScreen.addCommand(AppUtils.getSmsResultCommand());
 
         if (selectedItem.isDeletable()) {
-            menuScreen.addCommand(AppUtils.getDeleteResultCommand());
+            resultScreen.addCommand(AppUtils.getDeleteResultCommand());
         }
 
         // bidListAt becomes 0 if any line starts with "-", otherwise it stays -1.
-        String[] lineList = AppUtils.splitLines(pageTitle);
+        String[] lineList = AppUtils.splitLines(pageText);
         int bidListAt=-1;
         for (int i = 0; i < lineList.length; i++) {
             String line = lineList[i];
@@ -313,52 +313,52 @@ final class ActionController implements CommandListener {
         }
 
         // These markers are searched in the whole page text. " L" includes the leading space.
-        int AmountExceededAt = pageTitle.indexOf(" L");
-        int soldOutAt = pageTitle.indexOf("SO:");
+        int amountExceededAt = pageText.indexOf(" L");
+        int soldOutAt = pageText.indexOf("SO:");
 
-        int errorAt = pageTitle.indexOf("Error");
-        int invalidAt = pageTitle.indexOf("Invalid");
-        int repeatAt = pageTitle.indexOf("[Repeat]");
-        int creditAt = pageTitle.indexOf("Credit");
+        int errorAt = pageText.indexOf("Error");
+        int invalidAt = pageText.indexOf("Invalid");
+        int repeatAt = pageText.indexOf("[Repeat]");
+        int creditAt = pageText.indexOf("Credit");
 
         // Responses with error markers return to the input form; others show the result
         if(errorAt==-1 && invalidAt==-1 && repeatAt==-1 && creditAt==-1) {
 
             // Exceeded takes precedence over sold out, which takes precedence over bid-list lines.
             // Notices appear only for the buy item, recognised by its title.
-            if(AmountExceededAt!=-1) {
-                ((DisplayableHost)menuScreen).show(previousScreen);
+            if(amountExceededAt!=-1) {
+                ((DisplayableHost)resultScreen).show(previousScreen);
 
                 String title = "1) "+ Language.translate("4dBuy");
-                if(menuScreen.getTitle().equals(title)){
-                    AppUtils.showInfo(menuScreen, Language.translate("AmountExceededAlert"),
+                if(resultScreen.getTitle().equals(title)){
+                    AppUtils.showInfo(resultScreen, Language.translate("AmountExceededAlert"),
                             Language.translate("AmountExceededMsg"));
                 }
 
             }else if(soldOutAt!=-1){
-                ((DisplayableHost)menuScreen).show(previousScreen);
+                ((DisplayableHost)resultScreen).show(previousScreen);
 
                 String title = "1) "+ Language.translate("4dBuy");
-                if(menuScreen.getTitle().equals(title)){
-                    AppUtils.showInfo(menuScreen, Language.translate("SoldOutAlert"),
+                if(resultScreen.getTitle().equals(title)){
+                    AppUtils.showInfo(resultScreen, Language.translate("SoldOutAlert"),
                             Language.translate("SoldOutMsg"));
                 }
             }
 
             else if(bidListAt!=-1){
-                ((DisplayableHost)menuScreen).show(previousScreen);
+                ((DisplayableHost)resultScreen).show(previousScreen);
 
                 String title = "1) "+ Language.translate("4dBuy");
-                if(menuScreen.getTitle().equals(title)){
-                    AppUtils.showInfo(menuScreen, Language.translate("AmountExceededAlert"),
+                if(resultScreen.getTitle().equals(title)){
+                    AppUtils.showInfo(resultScreen, Language.translate("AmountExceededAlert"),
                             Language.translate("AmountExceededMsg"));
                 }
             }
             else{
-                ((DisplayableHost)menuScreen).show(previousScreen);
+                ((DisplayableHost)resultScreen).show(previousScreen);
             }
         }else{
-            ((DisplayableHost)menuScreen).show(detailForm);
+            ((DisplayableHost)resultScreen).show(detailForm);
         }
 
     }
@@ -367,12 +367,12 @@ final class ActionController implements CommandListener {
      * The failed wait screen's error is shown over the input form so the values can be corrected
      * and sent again.
      */
-    private void showRebuyConfirm(TaskScreen failed) {
+    private void showSendError(TaskScreen failed) {
         AppUtils.showError(detailForm, selectedItem.getTitle(),
                 failed.getTask().getErrorMessage());
     }
 
-    private void showRetryWait() {
+    private void showDeleteWait() {
         if (deleteWaitForm == null) {
             deleteWaitForm = createWaitForm(Language.translate("sendRequestWaitScreen"),
                     Language.translate("requestSending"),
@@ -386,12 +386,12 @@ final class ActionController implements CommandListener {
      * and FAILURE_COMMAND come back to commandAction.
      */
     private TaskScreen createWaitForm(String title, String message, Task task) {
-        TaskRunner2 taskRunner2 = new TaskRunner2(task);
+        TaskRunner2 runner = new TaskRunner2(task);
         TaskScreen taskScreen = new TaskScreen(AppUtils.getDisplay());
         taskScreen.setCommandListener(this);
         taskScreen.setTitle(title);
         taskScreen.setMessage(message);
-        taskScreen.setTask(taskRunner2);
+        taskScreen.setTask(runner);
         return taskScreen;
     }
 
@@ -413,21 +413,21 @@ final class ActionController implements CommandListener {
      */
     static void doSend(ActionController handler) throws IOException {
         String code = handler.selectedItem.getCode();
-        Session.loadPageTitle(code, handler.detailForm.getValues(),
-                handler.selectedItem.isConfirmable());
+        Session.sendRequest(code, handler.detailForm.getValues(),
+                handler.selectedItem.isSigned());
     }
 
     /**
      * Uses the ID chosen in the delete flow.
      */
-    static void doReprint(ActionController handler) throws IOException {
-        Session.loadTextValue(handler.selectedIndex);
+    static void doDelete(ActionController handler) throws IOException {
+        Session.deleteBet(handler.deleteId);
     }
 
-    static void doPrint(ActionController handler) throws IOException {
-        String pageTitle = Session.getPageTitle();
-        int printIndex = AppUtils.parseId(pageTitle);
-        Session.loadFont(printIndex);
+    static void doRebuy(ActionController handler) throws IOException {
+        String pageText = Session.getPageText();
+        int betId = AppUtils.parseId(pageText);
+        Session.rebuy(betId);
     }
 
     /**
@@ -437,8 +437,8 @@ final class ActionController implements CommandListener {
     static void doSendWithSuffix(ActionController handler) throws IOException {
         String suffix = handler.selectedItem.getHint();
         String code = handler.selectedItem.getCode() + suffix;
-        Session.loadPageTitle(code, handler.detailForm.getValues(),
-                handler.selectedItem.isConfirmable());
+        Session.sendRequest(code, handler.detailForm.getValues(),
+                handler.selectedItem.isSigned());
     }
 
     /**
@@ -447,27 +447,26 @@ final class ActionController implements CommandListener {
      */
     static void doSendSms(ActionController handler) throws IOException {
         String phone = handler.phoneForm.getPhoneNumber();
-        String pageTitle = Session.getPageTitle();
+        String pageText = Session.getPageText();
         if (handler.selectedItem.getItemType() == Choice.YES) {
-            String message = pageTitle;
             String address = "sms://" + AppUtils.normalizePhone(phone);
             MessageConnection connection = null;
             try {
                 connection = (MessageConnection) Connector.open(address);
                 TextMessage textMessage = (TextMessage) connection.newMessage(
                         MessageConnection.TEXT_MESSAGE);
-                textMessage.setPayloadText(message);
+                textMessage.setPayloadText(pageText);
                 connection.send(textMessage);
             } finally {
                 // Closed in finally so the connection is released even when open or send throws.
                 AppUtils.closeQuietly(connection);
             }
         } else if (handler.selectedItem.getItemType() == Choice.NO) {
-            int bid = AppUtils.parseBid(pageTitle);
+            int bid = AppUtils.parseBid(pageText);
             if (bid == 0) {
-                bid = AppUtils.parseId(pageTitle);
+                bid = AppUtils.parseId(pageText);
             }
-            Session.saveIndex(phone, bid);
+            Session.requestSms(phone, bid);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class LoginInfo implements Persistable {
      */
     private boolean saveAccount = true;
     private boolean sendViaServerSms = false;
-    private boolean useDefaultPassword = false;
+    private boolean useDefault123 = false;
     private int formatIndex;
     private String username;
 
@@ -36,12 +36,12 @@ public final class LoginInfo implements Persistable {
         sendViaServerSms = value;
     }
 
-    public final boolean isUseDefaultPassword() {
-        return useDefaultPassword;
+    public final boolean isUseDefault123() {
+        return useDefault123;
     }
 
-    public final void setUseDefaultPassword(boolean value) {
-        useDefaultPassword = value;
+    public final void setUseDefault123(boolean value) {
+        useDefault123 = value;
     }
 
     public final int getFormatIndex() {
@@ -67,7 +67,7 @@ public final class LoginInfo implements Persistable {
     public final void readFrom(DataInputStream input) throws IOException {
         saveAccount = input.readBoolean();
         sendViaServerSms = input.readBoolean();
-        useDefaultPassword = input.readBoolean();
+        useDefault123 = input.readBoolean();
         formatIndex = input.readInt();
         username = input.readUTF();
     }
@@ -75,7 +75,7 @@ public final class LoginInfo implements Persistable {
     public final void writeTo(DataOutputStream output) throws IOException {
         output.writeBoolean(saveAccount);
         output.writeBoolean(sendViaServerSms);
-        output.writeBoolean(useDefaultPassword);
+        output.writeBoolean(useDefault123);
         output.writeInt(formatIndex);
         // A null username is written as "" because writeUTF cannot take null.
         output.writeUTF(AppUtils.nullToEmpty(username));

@@ -56,7 +56,7 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
         nameField = new TextField(Language.translate("loginNameField"), null, 15,
                 TextField.SENSITIVE | TextField.NON_PREDICTIVE);
         passwordField = new TextField(Language.translate("passwordField"), null, 15, TextField.PASSWORD);
-        // Option indices 0, 1 and 2 map to saveAccount, sendViaServerSms and useDefaultPassword.
+        // Option indices 0, 1 and 2 map to saveAccount, sendViaServerSms and useDefault123.
         // The same order is used when restoring and when saving, so all three places must change
         // together.
         optionsGroup = new ChoiceGroup(null, Choice.MULTIPLE);
@@ -115,7 +115,7 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
         nameField.setString(AppUtils.nullToEmpty(loginInfo.getUsername()));
         optionsGroup.setSelectedIndex(0, loginInfo.isSaveAccount());
         optionsGroup.setSelectedIndex(1, loginInfo.isSendViaServerSms());
-        optionsGroup.setSelectedIndex(2, loginInfo.isUseDefaultPassword());
+        optionsGroup.setSelectedIndex(2, loginInfo.isUseDefault123());
         // The stored index must lie within ServerConfig.formatNames, or the selection call throws.
         formatGroup.setSelectedIndex(loginInfo.getFormatIndex(), true);
 
@@ -138,7 +138,7 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
             // languageCode and loginResult were set by performLogin before the task succeeded.
             loginInfo.setSaveAccount(optionsGroup.isSelected(0));
             loginInfo.setSendViaServerSms(optionsGroup.isSelected(1));
-            loginInfo.setUseDefaultPassword(optionsGroup.isSelected(2));
+            loginInfo.setUseDefault123(optionsGroup.isSelected(2));
             if (loginInfo.isSaveAccount()) {
                 loginInfo.setFormatIndex(formatGroup.getSelectedIndex());
                 loginInfo.setUsername(nameField.getString());
@@ -151,7 +151,7 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
 
             MainMenu mainMenu = MainMenu.create(getTitle(),
                     loginResult.getMessage(), loginInfo.isSendViaServerSms(),
-                    loginInfo.isUseDefaultPassword());
+                    loginInfo.isUseDefault123());
             mainMenu.show();
         } else if (command == TaskScreen.FAILURE_COMMAND) {
             AppUtils.showError(this, getTitle(), waitScreen.getTask().getErrorMessage());
@@ -194,18 +194,18 @@ final class LoginScreen extends BaseForm implements ItemCommandListener {
      */
     static void performLogin(LoginScreen screen) throws Exception {
         int serverIndex = screen.random.nextInt(5);
-        String server = ServerConfig.getHost(serverIndex);
+        String host = ServerConfig.getHost(serverIndex);
         int formatIndex = screen.formatGroup.getSelectedIndex();
-        String collection = ServerConfig.getPath(0);
+        String path = ServerConfig.getPath(0);
         String format = ServerConfig.getFormatId(formatIndex);
 
         int languageIndex = screen.languageGroup.getSelectedIndex();
         screen.languageCode = (languageIndex == 0) ? "en" : "zh_CN";
 
         // Stores the server and path before the login request is made.
-        Session.storeValue(server, collection);
+        Session.setServer(host, path);
 
-        screen.loginResult = Session.loadRecord(screen.nameField.getString(),
+        screen.loginResult = Session.login(screen.nameField.getString(),
                 screen.passwordField.getString(), format);
         // loginResult is kept even on failure. A result that is not accepted becomes an exception
         // carrying its status text, which fails the task.

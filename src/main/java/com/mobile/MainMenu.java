@@ -24,7 +24,7 @@ import unnamed.SwitchableScreen;
 public final class MainMenu implements ItemActionListener, CommandListener {
     private static MainMenu instance;
     private BaseScreen menu;
-    private ScreenManager screen;
+    private ScreenManager manager;
     private Alert exitAlert;
 
     /**
@@ -34,8 +34,8 @@ public final class MainMenu implements ItemActionListener, CommandListener {
         return instance;
     }
 
-    public static MainMenu create(String frame, String ticker, boolean confirmation, boolean highContrast) {
-        instance = new MainMenu(frame, ticker, confirmation, highContrast);
+    public static MainMenu create(String title, String ticker, boolean sendViaServerSms, boolean useDefault123) {
+        instance = new MainMenu(title, ticker, sendViaServerSms, useDefault123);
         return instance;
     }
 
@@ -44,15 +44,15 @@ public final class MainMenu implements ItemActionListener, CommandListener {
      * it checks for the buy item before showing exceeded or sold-out notices. Change both
      * together.
      */
-    private MainMenu(String frame, String ticker,boolean confirmation, boolean highContrast) {
+    private MainMenu(String title, String ticker, boolean sendViaServerSms, boolean useDefault123) {
 
         String buyTitle = "1) "+ Language.translate("4dBuy");
         // The buy item is the only one that is visible (it gets the add-phone command) and the
-        // only one that follows the confirmation flag. In high-contrast mode it starts with a
-        // two-line detail.
+        // only one that follows the send-via-server-SMS option. With the default #123 option it
+        // starts with a two-line detail.
         MenuItem buyItem = new MenuItem(buyTitle,
-                "4d", "", highContrast ? "D\n#123" : "D", true, true, false, false, true,
-                Choice.YES, confirmation, false, true);
+                "4d", "", useDefault123 ? "D\n#123" : "D", true, true, false, false, true,
+                Choice.YES, sendViaServerSms, false, true);
         String resultTitle = "2) "+ Language.translate("4dResult");
         MenuItem resultItem = new MenuItem(resultTitle,
                 "4dr", "",
@@ -115,7 +115,7 @@ public final class MainMenu implements ItemActionListener, CommandListener {
         reprintItem.addChild(buyItem);
         dailyItem.addChild(buyItem);
 
-        menu = new BaseScreen(frame);
+        menu = new BaseScreen(title);
         menu.addChild(buyItem);
         menu.addChild(resultItem);
         menu.addChild(reportItem);
@@ -125,13 +125,13 @@ public final class MainMenu implements ItemActionListener, CommandListener {
         menu.addChild(settingItem);
 
         // Select, Back and Exit come from AppUtils, so commandAction can compare them by identity.
-        screen = new ScreenManager(menu, DisplayFontInfoRecord.loadFont(),
+        manager = new ScreenManager(menu, DisplayFontInfoRecord.loadFont(),
                 AppUtils.getSelectCommand(), AppUtils.getBackCommand(),
                 AppUtils.getExitCommand());
-        screen.setTicker(new Ticker(ticker));
+        manager.setTicker(new Ticker(ticker));
         // Set before the alert is built, because both share this listener.
-        screen.setListener(this);
-        exitAlert = new Alert(frame);
+        manager.setListener(this);
+        exitAlert = new Alert(title);
         exitAlert.setType(AlertType.WARNING);
         exitAlert.setString(Language.translate("exitConfirmation"));
         // Yes exits the MIDlet. No refreshes the menu, which dismisses the alert.
@@ -141,19 +141,18 @@ public final class MainMenu implements ItemActionListener, CommandListener {
     }
 
     public final void setFont(Font font) {
-        screen.setFont(font);
+        manager.setFont(font);
     }
 
     public final void show() {
-        screen.refresh();
+        manager.refresh();
     }
 
     /**
-     * The parameter shadows the field. this.screen is the manager, and the chosen leaf is shown
-     * over its current screen.
+     * The chosen leaf is shown over the manager's current screen.
      */
     public final void onItemAction(BaseScreen screen) {
-        screen.show(this.screen.getCurrentScreen());
+        screen.show(manager.getCurrentScreen());
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -162,7 +161,7 @@ public final class MainMenu implements ItemActionListener, CommandListener {
         } else if (command == AppUtils.getYesCommand()) {
             AppUtils.getMidlet().exit();
         } else if (command == AppUtils.getNoCommand()) {
-            screen.refresh();
+            manager.refresh();
         }
     }
 }

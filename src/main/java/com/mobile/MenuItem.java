@@ -19,32 +19,32 @@ final class MenuItem extends BaseScreen {
     private String code;
     private String hint;
     private String detail;
-    private boolean enabled;
+    private boolean numeric;
     private boolean retryable;
     private boolean rebuyable;
     private boolean reprintable;
     private boolean deletable;
     private Choice itemType;
-    private boolean confirmable;
+    private boolean signed;
     private boolean hidden;
     private final Vector children;
     private boolean visible;
 
 
     public MenuItem(String title, String code, String hint, String detail,
-                    boolean enabled, boolean retryable, boolean rebuyable, boolean reprintable, boolean deletable,
-                    Choice itemType, boolean confirmable, boolean hidden, boolean visible) {
+                    boolean numeric, boolean retryable, boolean rebuyable, boolean reprintable, boolean deletable,
+                    Choice itemType, boolean signed, boolean hidden, boolean visible) {
         super(title);
         this.code = code;
         this.hint = hint;
         this.detail = detail;
-        this.enabled = enabled;
+        this.numeric = numeric;
         this.retryable = retryable;
         this.rebuyable = rebuyable;
         this.reprintable = reprintable;
         this.deletable = deletable;
         this.itemType = itemType;
-        this.confirmable = confirmable;
+        this.signed = signed;
         this.hidden = hidden;
         this.children = new Vector();
         this.visible = visible;
@@ -79,8 +79,8 @@ final class MenuItem extends BaseScreen {
         return reprintable;
     }
 
-    public final boolean isConfirmable() {
-        return confirmable;
+    public final boolean isSigned() {
+        return signed;
     }
 
     public final boolean isHidden() {
@@ -99,8 +99,8 @@ final class MenuItem extends BaseScreen {
         return detail;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isNumeric() {
+        return numeric;
     }
 
     /**

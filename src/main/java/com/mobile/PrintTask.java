@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.Task;
 
 /**
- * Task for the rebuy wait screen. It delegates to ActionController.doPrint.
+ * Task for the rebuy wait screen. It delegates to ActionController.doRebuy.
  */
 final class PrintTask implements Task {
     private final ActionController controller;
@@ -15,6 +15,6 @@ final class PrintTask implements Task {
     }
 
     public final void run() throws IOException {
-        ActionController.doPrint(controller);
+        ActionController.doRebuy(controller);
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.Task;
 
 /**
- * Task for the delete wait screen. It delegates to ActionController.doReprint.
+ * Task for the delete wait screen. It delegates to ActionController.doDelete.
  */
 final class ReprintTask implements Task {
     private final ActionController controller;
@@ -15,6 +15,6 @@ final class ReprintTask implements Task {
     }
 
     public final void run() throws IOException {
-        ActionController.doReprint(controller);
+        ActionController.doDelete(controller);
     }
 }

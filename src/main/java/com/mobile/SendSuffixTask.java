@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.Task;
 
 /**
- * Task for the retry wait screen. It delegates to ActionController.doSendWithSuffix.
+ * Task for the buy again wait screen. It delegates to ActionController.doSendWithSuffix.
  */
 final class SendSuffixTask implements Task {
     private final ActionController controller;
