@@ -51,9 +51,9 @@ final class DriverChooserForm extends BaseList {
       super.handleCommand(c, d);
       // setPendingPrinter must be called first, or pendingPrinter is null here.
       if (c == AppUtils.getSelectCommand()) {
-         int sel = this.getSelectedIndex();
-         String driverName = this.getString(sel);
-         String driverClassName = PrinterDrivers.getDriverClassName(sel);
+         int index = this.getSelectedIndex();
+         String driverName = this.getString(index);
+         String driverClassName = PrinterDrivers.getDriverClassName(index);
          this.pendingPrinter.setDriverName(driverName);
          this.pendingPrinter.setDriverClass(driverClassName);
          PrinterManager.getInstance().addPrinter(this.pendingPrinter);

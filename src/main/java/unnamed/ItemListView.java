@@ -15,49 +15,49 @@ final class ItemListView extends PageList {
     */
    protected final void paintContent(Graphics g) {
       this.applyClip(g);
-      int w = this.getWidth();
-      int h = this.getHeight();
+      int width = this.getWidth();
+      int height = this.getHeight();
       g.setColor(0xffffff);
-      g.fillRect(this.getX(), this.getY(), w, h);
+      g.fillRect(this.getX(), this.getY(), width, height);
       int x = this.getX();
-      int ny = this.getY();
-      // Subtracting y moves every item up by that amount before painting.
-      ny -= this.scrollTop;
+      int itemY = this.getY();
+      // Subtracting scrollTop moves every item up by that amount before painting.
+      itemY -= this.scrollTop;
 
       for(int i = 0; i < this.getItemCount(); ++i) {
-         TextLine tl = this.getItem(i);
-         Font f = tl.getFont();
-         int tlH = tl.getHeight();
-         int fH = f.getHeight();
-         int tlp = tl.getPadding();
-         // yb is the item's bottom: padding, its wrapped lines, padding.
-         int yb = ny + tlH;
+         TextLine item = this.getItem(i);
+         Font font = item.getFont();
+         int itemHeight = item.getHeight();
+         int fontHeight = font.getHeight();
+         int padding = item.getPadding();
+         // The item's bottom: padding, its wrapped lines, padding.
+         int itemBottom = itemY + itemHeight;
          // An item with neither its top nor its bottom inside is skipped, and advances by its
          // height.
-         if (this.contains(x, ny) || this.contains(x, yb)) {
+         if (this.contains(x, itemY) || this.contains(x, itemBottom)) {
             if (i == this.selectedIndex) {
                g.setColor(0x3f3fff);
-               g.fillRoundRect(x, ny, w, tlH, 10, 10);
+               g.fillRoundRect(x, itemY, width, itemHeight, 10, 10);
                g.setColor(0x0000ff);
-               g.drawRoundRect(x + 1, ny + 1, w - 2, tlH - 2, 10, 10);
+               g.drawRoundRect(x + 1, itemY + 1, width - 2, itemHeight - 2, 10, 10);
                g.setColor(0xffffff);
             } else {
                g.setColor(0);
             }
 
-            g.setFont(f);
-            int tlpn = ny + tlp;
-            Vector vLns = tl.getLines();
+            g.setFont(font);
+            int lineY = itemY + padding;
+            Vector lines = item.getLines();
 
-            for(int j = 0; j < vLns.size(); ++j) {
-               g.drawString((String)vLns.elementAt(j), x + tlp, tlpn, Graphics.TOP | Graphics.LEFT);
-               tlpn += fH;
+            for(int j = 0; j < lines.size(); ++j) {
+               g.drawString((String)lines.elementAt(j), x + padding, lineY, Graphics.TOP | Graphics.LEFT);
+               lineY += fontHeight;
             }
 
             // The next item starts below the last line plus bottom padding.
-            ny = tlpn + tlp;
+            itemY = lineY + padding;
          } else {
-            ny = yb;
+            itemY = itemBottom;
          }
       }
 

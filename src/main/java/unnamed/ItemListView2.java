@@ -69,7 +69,7 @@ final class ItemListView2 extends PageList implements CommandListener
      */
     private void applyDigitRule(ListItem item)
     {
-        String text, text2, text3;
+        String text, beforeHash, afterStar;
         int hashIndex;
         int starIndex;
         boolean valid;
@@ -87,20 +87,20 @@ final class ItemListView2 extends PageList implements CommandListener
                 // With a '#', the part before it must be shorter than 7 characters unless a '*'
                 // also appears. Text ending in '#' is invalid on every path.
                 if (hashIndex != -1) {
-                    text2 = text.substring(0, hashIndex);
-                    if (text2 == null) {
+                    beforeHash = text.substring(0, hashIndex);
+                    if (beforeHash == null) {
                         valid = !text.endsWith("#");
                     } else if (starIndex != -1) {
                         valid = !text.endsWith("#");
-                    } else if (text2.length() >= 7) {
+                    } else if (beforeHash.length() >= 7) {
                         valid = false;
                     } else {
                         valid = !text.endsWith("#");
                     }
                 } else if (starIndex != -1) {
-                    text3 = text.substring(starIndex + 1);
-                    if (text3 != null && (text3.length() < 4
-                            || text3.length() > 4)) {
+                    afterStar = text.substring(starIndex + 1);
+                    if (afterStar != null && (afterStar.length() < 4
+                            || afterStar.length() > 4)) {
                         valid = false;
                     } else {
                         valid = !text.endsWith("#");
@@ -136,11 +136,11 @@ final class ItemListView2 extends PageList implements CommandListener
                 y = y + itemHeight;
                 continue;
             }
-            int y2, ix;
+            int separatorY, charX;
             g.setColor(0xc0c0c0);
-            y2 = y + itemHeight - 1;
-            g.drawLine(x + item.getPadding(), y2,
-                    (getWidth() - item.getPadding()) - 1, y2);
+            separatorY = y + itemHeight - 1;
+            g.drawLine(x + item.getPadding(), separatorY,
+                    (getWidth() - item.getPadding()) - 1, separatorY);
             // The selected row gets a two-pixel red frame.
             if (i == selectedIndex) {
                 g.setColor(0xff0000);
@@ -150,7 +150,7 @@ final class ItemListView2 extends PageList implements CommandListener
             g.setFont(font);
             // Row color: red if invalid, green when the first digit run is 5 long, navy when it is
             // 6, black otherwise.
-            if (item.reflow()) {
+            if (item.isInvalid()) {
                 g.setColor(0xff0000);
             } else if (item.countDigits() == 5) {
                 g.setColor(0x008000);
@@ -162,7 +162,7 @@ final class ItemListView2 extends PageList implements CommandListener
             y += item.getPadding();
             Vector lines = item.getLines();
             for (int j = 0; j < lines.size(); ++j) {
-                ix = x + item.getPadding();
+                charX = x + item.getPadding();
                 String line = (String) lines.elementAt(j);
                 for (int k = 0; k < line.length(); ++k) {
                     char ch = line.charAt(k);
@@ -176,11 +176,11 @@ final class ItemListView2 extends PageList implements CommandListener
                         g.setColor(0x800000);
                         flushColor = 0;
                     }
-                    g.drawString(String.valueOf(ch), ix, y, Graphics.TOP
+                    g.drawString(String.valueOf(ch), charX, y, Graphics.TOP
                             | Graphics.LEFT);
                     g.setColor(flushColor);
                     // Advances by each character's own width.
-                    ix += font.charWidth(ch);
+                    charX += font.charWidth(ch);
                 }
                 y += font.getHeight();
             }

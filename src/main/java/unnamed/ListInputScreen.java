@@ -60,7 +60,7 @@ public final class ListInputScreen extends BaseCanvas
         invalid = false;
         for (int i = 0; i < itemList.getItemCount(); ++i) {
             item = (ListItem) itemList.getItem(i);
-            if (item.reflow()) {
+            if (item.isInvalid()) {
                 invalid = true;
                 break;
             }
@@ -69,7 +69,7 @@ public final class ListInputScreen extends BaseCanvas
             StringBuffer buf = new StringBuffer();
             for (int i = 0; i < itemList.getItemCount(); ++i) {
                 item = (ListItem) itemList.getItem(i);
-                if (item.reflow()) {
+                if (item.isInvalid()) {
                     buf.append(item.getText());
                     buf.append("\n");
                 }

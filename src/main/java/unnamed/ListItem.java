@@ -7,7 +7,7 @@ final class ListItem extends TextLine
     /**
      * Returns the invalid flag set through setInvalid.
      */
-    public final boolean reflow()
+    public final boolean isInvalid()
     {
         return invalid;
     }
@@ -44,9 +44,9 @@ final class ListItem extends TextLine
         return ret;
     }
 
-    public ListItem(Font font, int align, int valign)
+    public ListItem(Font font, int maxWidth, int padding)
     {
-        super(font, 0, 2);
+        super(font, maxWidth, padding);
     }
 
     private boolean invalid;

@@ -6,13 +6,13 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Saved printer entry: address, name, URL, enabled flag, driver name and driver class.
+ * Saved printer entry: address, name, URL, default flag, driver name and driver class.
  */
 public final class PrinterConfig implements Persistable {
    private String address;
    private String name;
    private String url;
-   private boolean enabled;
+   private boolean defaultPrinter;
    private String driverName;
    private String driverClass;
 
@@ -40,12 +40,12 @@ public final class PrinterConfig implements Persistable {
       this.url = u;
    }
 
-   public final boolean isEnabled() {
-      return this.enabled;
+   public final boolean isDefault() {
+      return this.defaultPrinter;
    }
 
-   public final void setEnabled(boolean e) {
-      this.enabled = e;
+   public final void setDefault(boolean e) {
+      this.defaultPrinter = e;
    }
 
    public final void setDriverClass(String drv) {
@@ -79,7 +79,7 @@ public final class PrinterConfig implements Persistable {
       this.address = dataInputStream.readUTF();
       this.name = dataInputStream.readUTF();
       this.url = dataInputStream.readUTF();
-      this.enabled = dataInputStream.readBoolean();
+      this.defaultPrinter = dataInputStream.readBoolean();
       this.driverName = dataInputStream.readUTF();
       this.driverClass = dataInputStream.readUTF();
    }
@@ -91,7 +91,7 @@ public final class PrinterConfig implements Persistable {
       dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.address));
       dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.name));
       dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.url));
-      dataOutputStream.writeBoolean(this.enabled);
+      dataOutputStream.writeBoolean(this.defaultPrinter);
       dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.driverName));
       dataOutputStream.writeUTF(AppUtils.nullToEmpty(this.driverClass));
    }

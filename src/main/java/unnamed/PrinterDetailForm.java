@@ -64,14 +64,14 @@ final class PrinterDetailForm extends BaseForm {
         idItem.setText(printer.getAddress());
         nameItem.setText(printer.getName());
         driverItem.setText(printer.getDriverName());
-        defaultItem.setText(printer.isEnabled() ? Language.translate("printerDefaultYes") : Language.translate("printerDefaultNo"));
+        defaultItem.setText(printer.isDefault() ? Language.translate("printerDefaultYes") : Language.translate("printerDefaultNo"));
     }
 
     protected final void handleCommand(Command cmd, Displayable d) {
         super.handleCommand(cmd, d);
 
         if (cmd == setDefaultCommand) {
-            if (!printer.isEnabled()) {
+            if (!printer.isDefault()) {
                 PrinterManager.getInstance().setDefaultPrinter(printer);
                 setPrinter(printer);
             }

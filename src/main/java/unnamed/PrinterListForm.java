@@ -57,7 +57,7 @@ public final class PrinterListForm extends BaseList
         for (int i = 0; i < printers.size(); i++) {
             printer = (PrinterConfig) printers.elementAt(i);
             name = printer.getName();
-            if (printer.isEnabled()) {
+            if (printer.isDefault()) {
                 name = "** " + name + " **";
             }
             append(name, null);

@@ -74,12 +74,12 @@ final class PrinterManager {
      * @return the printer or null if no printer is configured as default
      */
     public final PrinterConfig getDefaultPrinter() {
-        PrinterConfig temp;
+        PrinterConfig printer;
 
         for (int i = 0; i < printers.size(); i++) {
-            temp = (PrinterConfig) printers.elementAt(i);
-            if (temp.isEnabled()) {
-                return temp;
+            printer = (PrinterConfig) printers.elementAt(i);
+            if (printer.isDefault()) {
+                return printer;
             }
         }
         return null;
@@ -94,9 +94,9 @@ final class PrinterManager {
 
         oldDefault = getDefaultPrinter();
         if (oldDefault != null) {
-            oldDefault.setEnabled(false);
+            oldDefault.setDefault(false);
         }
-        printer.setEnabled(true);
+        printer.setDefault(true);
         save();
     }
 
@@ -106,7 +106,7 @@ final class PrinterManager {
      */
     public final void addPrinter(PrinterConfig printer) {
         if (getDefaultPrinter() == null) {
-            printer.setEnabled(true);
+            printer.setDefault(true);
         }
         printers.addElement(printer);
         save();
@@ -118,8 +118,8 @@ final class PrinterManager {
      */
     public final void removePrinter(PrinterConfig printer) {
         printers.removeElement(printer);
-        if (printer.isEnabled() && printers.size() > 0) {
-            getPrinter(0).setEnabled(true);
+        if (printer.isDefault() && printers.size() > 0) {
+            getPrinter(0).setDefault(true);
         }
         synchronized (this) {
             if (printer == currentPrinter) {

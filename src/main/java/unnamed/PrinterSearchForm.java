@@ -77,15 +77,15 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
          } catch (BluetoothStateException e) {
          }
       } else if (c == AppUtils.getSelectCommand()) {
-         int idx = this.getSelectedIndex();
-         if (idx != -1) {
-            RemoteDevice dv = (RemoteDevice)this.devices.elementAt(idx);
+         int index = this.getSelectedIndex();
+         if (index != -1) {
+            RemoteDevice device = (RemoteDevice)this.devices.elementAt(index);
             // Cleared so serviceSearchCompleted only sees a record found for this device.
             this.printerRecord = null;
             // The search is asynchronous; results come back through servicesDiscovered and
             // serviceSearchCompleted while the progress form is shown.
-            this.discovery.searchServices(null, serviceUuids, dv, this);
-            String name = this.getString(idx);
+            this.discovery.searchServices(null, serviceUuids, device, this);
+            String name = this.getString(index);
             this.statusItem.setText(Language.format("addingPrinter", name));
             AppUtils.showScreen(this.progressForm);
          }
@@ -150,51 +150,51 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
    }
 
    /**
-    * Codes without a case leave msg empty, and the error is still shown with that empty text.
+    * Codes without a case leave message empty, and the error is still shown with that empty text.
     */
    public final void serviceSearchCompleted(int transId, int resp) {
-      String msg = "";
+      String message = "";
       switch(resp) {
       case SERVICE_SEARCH_COMPLETED:
          if (this.printerRecord != null) {
-            String dn = this.printerRecord.getHostDevice().getBluetoothAddress();
+            String address = this.printerRecord.getHostDevice().getBluetoothAddress();
             // The list selection is still the chosen device, so its entry gives the printer name.
-            int n = this.getSelectedIndex();
-            String nc = this.getString(n);
+            int index = this.getSelectedIndex();
+            String name = this.getString(index);
             String url = this.printerRecord.getConnectionURL(0, false);
-            PrinterConfig pc = new PrinterConfig();
-            pc.setAddress(dn);
-            pc.setName(nc);
-            pc.setUrl(url);
+            PrinterConfig printer = new PrinterConfig();
+            printer.setAddress(address);
+            printer.setName(name);
+            printer.setUrl(url);
             // If the name matches a known driver, the printer is added at once; otherwise the user
             // picks one in DriverChooserForm.
-            if (PrinterDrivers.assignDriver(pc)) {
-               PrinterManager.getInstance().addPrinter(pc);
-               AppUtils.showTimedInfo(this.getScreen(), this.getTitle(), Language.format("addingDone", pc.getName()));
+            if (PrinterDrivers.assignDriver(printer)) {
+               PrinterManager.getInstance().addPrinter(printer);
+               AppUtils.showTimedInfo(this.getScreen(), this.getTitle(), Language.format("addingDone", printer.getName()));
                return;
             }
 
-            DriverChooserForm.getInstance().setPendingPrinter(pc);
+            DriverChooserForm.getInstance().setPendingPrinter(printer);
             DriverChooserForm.getInstance().showFrom(this.getScreen(), this);
             return;
          }
 
          // The search finished without any record for the device.
-         msg = Language.translate("addingNonPrinter");
+         message = Language.translate("addingNonPrinter");
          break;
       case SERVICE_SEARCH_TERMINATED:
-         msg = Language.translate("addingServiceEnded");
+         message = Language.translate("addingServiceEnded");
          break;
       case SERVICE_SEARCH_ERROR:
-         msg = Language.translate("addingSearchError");
+         message = Language.translate("addingSearchError");
          break;
       case SERVICE_SEARCH_NO_RECORDS:
-         msg = Language.translate("addingNonPrinter");
+         message = Language.translate("addingNonPrinter");
          break;
       case SERVICE_SEARCH_DEVICE_NOT_REACHABLE:
-         msg = Language.translate("addingDeviceOff");
+         message = Language.translate("addingDeviceOff");
       }
 
-      AppUtils.showError(this, this.getTitle(), msg);
+      AppUtils.showError(this, this.getTitle(), message);
    }
 }
