@@ -59,7 +59,7 @@ final class DriverChooserForm extends BaseList {
          PrinterManager.getInstance().addPrinter(this.pendingPrinter);
          AppUtils.showTimedInfo(this.returnScreen, this.getTitle(), Language.format("addingDone", this.pendingPrinter.getName()));
       } else if (c == AppUtils.getBackCommand()) {
-         this.refresh();
+         this.goBack();
       }
 
    }

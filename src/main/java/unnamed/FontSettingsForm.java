@@ -148,12 +148,12 @@ public final class FontSettingsForm extends BaseForm
             MainMenu.getInstance().setFont(displaySettings.getFont());
             ListInputScreen.getInstance().setFont(displaySettings.getFont());
             PageCanvas.getInstance().setFont(displaySettings.getFont());
-            refresh();
+            goBack();
         }
         else if (command == AppUtils.getBackCommand())
         {
             // Back leaves both records unchanged.
-            refresh();
+            goBack();
         }
     }
 }

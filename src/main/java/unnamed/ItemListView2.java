@@ -275,7 +275,7 @@ final class ItemListView2 extends PageList implements CommandListener
             if (command == AppUtils.getOkCommand()) {
                 String text;
                 ListItem item;
-                keypad.refresh();
+                keypad.goBack();
                 text = keypad.getText();
                 item = (ListItem) getItem(selectedIndex);
                 item.setText(text);

@@ -27,7 +27,7 @@ final class KeypadScreen extends BaseCanvas implements Repaintable
     {
         super.handleCommand(command, sender);
         if (command == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         }
     }
 

@@ -98,7 +98,7 @@ public final class ListInputScreen extends BaseCanvas
                         break;
                     }
                 }
-                phoneInput.refresh();
+                phoneInput.goBack();
             } else {
                 phoneInput.commandAction(command, sender);
             }
@@ -116,7 +116,7 @@ public final class ListInputScreen extends BaseCanvas
             }
             phoneInput.show(this);
         } else if (command == backCommand) {
-            refresh();
+            goBack();
         }
     }
 

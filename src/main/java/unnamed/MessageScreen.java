@@ -39,6 +39,6 @@ public final class MessageScreen extends BaseForm implements Navigable
         super.commandAction(command, displayable);
 
         if (command == AppUtils.getBackCommand())
-            refresh();
+            goBack();
     }
 }

@@ -71,7 +71,7 @@ public final class PageCanvas extends BaseCanvas implements Navigable, Repaintab
         super.handleCommand(command, displayable);
 
         if (command == AppUtils.getBackCommand())
-            refresh();
+            goBack();
     }
 
     protected final void sizeChanged(int width, int height)

@@ -85,7 +85,7 @@ final class PasswordForm extends BaseForm {
 
          AppUtils.showScreen(this.waitScreen);
       } else if (c == AppUtils.getBackCommand()) {
-         this.refresh();
+         this.goBack();
       }
 
    }

@@ -35,7 +35,7 @@ final class PhoneInputBox extends BaseTextBox
     {
         super.handleCommand(command, sender);
         if (command == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         }
     }
 }

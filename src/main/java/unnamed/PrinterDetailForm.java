@@ -80,10 +80,10 @@ final class PrinterDetailForm extends BaseForm {
             alert.setString(Language.format("printerRemoveConfirmMessage", printer.getName()));
             AppUtils.showScreen(alert);
         } else if (cmd == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         } else if (cmd == AppUtils.getYesCommand() && d == alert) {
             PrinterManager.getInstance().removePrinter(printer);
-            refresh();
+            goBack();
         } else if (cmd == AppUtils.getNoCommand() && d == alert) {
             show(getScreen());
         }

@@ -84,7 +84,7 @@ public final class PrinterListForm extends BaseList
                 printerManager.disconnect();
             }
         } else if (cmd == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         }
     }
 

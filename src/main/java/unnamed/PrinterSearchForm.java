@@ -90,7 +90,7 @@ final class PrinterSearchForm extends BaseList implements DiscoveryListener {
             AppUtils.showScreen(this.progressForm);
          }
       } else if (c == AppUtils.getBackCommand()) {
-         this.refresh();
+         this.goBack();
       }
 
    }

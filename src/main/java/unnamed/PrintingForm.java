@@ -80,7 +80,7 @@ public final class PrintingForm extends BaseForm {
         synchronized (manager) {
             try {
                 manager.print(printer, lines);
-                form.refresh();
+                form.goBack();
             } catch (IOException ioe) {
                 manager.disconnect();
                 error = Language.format("printingPrinterError", printer.getName());

@@ -236,7 +236,7 @@ final class ActionController implements CommandListener {
                 if (selectedIds.length == 1) {
                     ((DisplayableHost)resultScreen).show(previousScreen);
                 } else {
-                    deleteList.refresh();
+                    deleteList.goBack();
                 }
             }
         }  else if (displayable == currencyAlert) {

@@ -42,7 +42,7 @@ final class DeleteIdListScreen extends BaseList {
     protected final void handleCommand(Command command, Displayable next) throws Exception {
         super.handleCommand(command, next);
         if (command == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         }
     }
 }

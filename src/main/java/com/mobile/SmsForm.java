@@ -42,12 +42,12 @@ final class SmsForm extends BaseForm {
     }
 
     /**
-     * The base form handles Back first. The refresh runs after it.
+     * The base form handles Back first. Going back runs after it.
      */
     protected final void handleCommand(Command command, Displayable displayable) {
         super.handleCommand(command, displayable);
         if (command == AppUtils.getBackCommand()) {
-            refresh();
+            goBack();
         }
     }
 }

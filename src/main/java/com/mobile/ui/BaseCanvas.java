@@ -31,7 +31,7 @@ public abstract class BaseCanvas extends Canvas implements DisplayableHost, Comm
    /**
     * Goes back to the screen stored by show or setScreen.
     */
-   public final void refresh() {
+   public final void goBack() {
       AppUtils.showScreen(this.screen);
    }
 

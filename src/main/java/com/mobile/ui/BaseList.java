@@ -36,7 +36,7 @@ public class BaseList extends List implements DisplayableHost, CommandListener {
    /**
     * Goes back to the screen stored by show or setScreen.
     */
-   public final void refresh() {
+   public final void goBack() {
       AppUtils.showScreen(this.screen);
    }
 

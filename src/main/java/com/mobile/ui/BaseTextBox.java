@@ -32,7 +32,7 @@ public class BaseTextBox extends TextBox implements DisplayableHost, CommandList
    /**
     * Goes back to the screen stored by show or setScreen.
     */
-   public final void refresh() {
+   public final void goBack() {
       AppUtils.showScreen(this.screen);
    }
 
