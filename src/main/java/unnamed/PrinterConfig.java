@@ -20,44 +20,44 @@ public final class PrinterConfig implements Persistable {
       return this.address;
    }
 
-   public final void setAddress(String a) {
-      this.address = a;
+   public final void setAddress(String address) {
+      this.address = address;
    }
 
    public final String getName() {
       return this.name;
    }
 
-   public final void setName(String n) {
-      this.name = n;
+   public final void setName(String name) {
+      this.name = name;
    }
 
    public final String getUrl() {
       return this.url;
    }
 
-   public final void setUrl(String u) {
-      this.url = u;
+   public final void setUrl(String url) {
+      this.url = url;
    }
 
    public final boolean isDefault() {
       return this.defaultPrinter;
    }
 
-   public final void setDefault(boolean e) {
-      this.defaultPrinter = e;
+   public final void setDefault(boolean defaultPrinter) {
+      this.defaultPrinter = defaultPrinter;
    }
 
-   public final void setDriverClass(String drv) {
-      this.driverClass = drv;
+   public final void setDriverClass(String driverClass) {
+      this.driverClass = driverClass;
    }
 
    public final String getDriverName() {
       return this.driverName;
    }
 
-   public final void setDriverName(String drv) {
-      this.driverName = drv;
+   public final void setDriverName(String driverName) {
+      this.driverName = driverName;
    }
 
    /**

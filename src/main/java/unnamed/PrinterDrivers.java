@@ -8,8 +8,8 @@ public final class PrinterDrivers {
    public static final String[] DRIVER_NAMES = new String[]{"TIII-BT Mobile Printer (Compos Tech Co. Ltd.)", "PORTI-S Mobile Printer (Woosim Systems)"};
    private static final String[] driverClassNames;
 
-   public static String getDriverClassName(int n) {
-      return driverClassNames[n];
+   public static String getDriverClassName(int index) {
+      return driverClassNames[index];
    }
 
    // Picks a driver from the device name; false if none matches
