@@ -257,12 +257,12 @@ class ApiClient {
     }
 
     /**
-     * Request the information for an id from the online service.
-     * @param id the actual id
-     * @return the information received from the server
+     * Ask the online service to cancel a bet.
+     * @param id the bet's id
+     * @return the answer received from the server
      * @throws IOException if a communication error occurs
      */
-    public String fetchInfo(int id) throws IOException {
+    public String deleteBet(int id) throws IOException {
         String userParam;
         String passwordParam;
         String typeParam = "t=h";
@@ -316,12 +316,12 @@ class ApiClient {
     }
 
     /**
-     * Request update for already present cloud ids.
-     * @param id the actual id
-     * @return the information data for already present id
+     * Ask the online service to text the receipt of a bet.
+     * @param id the bet's id
+     * @return the answer received from the server
      * @throws IOException if a communication error occurs
      */
-    public String fetchUpdate(int id) throws IOException {
+    public String requestSms(int id) throws IOException {
         String userParam;
         String passwordParam;
         String signParam = "s=1";

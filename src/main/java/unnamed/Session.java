@@ -60,12 +60,12 @@ public final class Session
 
     public static void deleteBet(int betId) throws IOException
     {
-        deleteAnswer = client.fetchInfo(betId);
+        deleteAnswer = client.deleteBet(betId);
     }
 
     public static void requestSms(String phone, int betId) throws IOException
     {
-        client.fetchUpdate(betId);
+        client.requestSms(betId);
     }
 
     public static void changePassword(String oldPassword, String newPassword, String confirmation) throws IOException
