@@ -167,10 +167,6 @@ public final class ListInputScreen extends BaseCanvas
         itemList.onKeyRepeated(keyCode);
     }
 
-    protected final void keyReleased(int keyCode)
-    {
-    }
-
     protected final void pointerPressed(int x, int y)
     {
         // Every pointer event goes to both the list and the pad; each view tests the coordinates

@@ -94,10 +94,6 @@ public final class PageCanvas extends BaseCanvas implements Navigable, Repaintab
         renderer.onKeyRepeated(keyCode);
     }
 
-    protected final void keyReleased(int keyCode)
-    {
-    }
-
     protected final void keyPressed(int keyCode)
     {
         renderer.keyPressed(keyCode);
